@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Window (a device): a handle and focus state a test can set.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    public boolean focused = true;
+
+    public long getWindow() {
+        return 1L;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Create's SmartBlockEntity: only the members the mod calls.
+package com.simibubi.create.foundation.blockEntity;
+
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class SmartBlockEntity extends BlockEntity {
+    private boolean chunkUnloaded;
+
+    public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
+
+    public void tick() {
+    }
+
+    public void remove() {
+    }
+
+    public void onChunkUnloaded() {
+        chunkUnloaded = true;
+    }
+
+    public boolean isChunkUnloaded() {
+        return chunkUnloaded;
+    }
+
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+    }
+
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+    }
+
+    public void sendData() {
+    }
+
+    public <T extends BlockEntityBehaviour> T getBehaviour(BlockEntityBehaviour.BehaviourType<T> type) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Create's BlockEntityBehaviour: only the members the mod calls.
+package com.simibubi.create.foundation.blockEntity.behaviour;
+
+import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
+
+public abstract class BlockEntityBehaviour {
+    public SmartBlockEntity blockEntity;
+
+    public BlockEntityBehaviour(SmartBlockEntity be) {
+        this.blockEntity = be;
+    }
+
+    public static class BehaviourType<T extends BlockEntityBehaviour> {
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Let It Walk's LegJointBlockEntity: only the members the mod calls.
+package dev.letitwalk.content;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class LegJointBlockEntity extends BlockEntity {
+    private JointMode jointMode = JointMode.BOTH;
+    private int restOffset;
+    private int restOffset2;
+    private int mode;
+    private boolean locked;
+
+    public LegJointBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    public JointMode jointMode() {
+        return jointMode;
+    }
+
+    public void setJointMode(JointMode jointMode) {
+        this.jointMode = jointMode;
+    }
+
+    public int restOffset() {
+        return restOffset;
+    }
+
+    public void setRestOffset(int restOffset) {
+        this.restOffset = restOffset;
+    }
+
+    public int restOffset2() {
+        return restOffset2;
+    }
+
+    public void setRestOffset2(int restOffset2) {
+        this.restOffset2 = restOffset2;
+    }
+
+    public int mode() {
+        return mode;
+    }
+
+    public boolean locked() {
+        return locked;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's BlockColors: only the members the mod calls.
+package net.minecraft.client.color.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockColors {
+    public int getColor(BlockState state, BlockAndTintGetter level, BlockPos pos, int tintIndex) {
+        return -1;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's RenderType: only the members the mod calls.
+package net.minecraft.client.renderer;
+
+public class RenderType {
+    private final String name;
+
+    public RenderType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

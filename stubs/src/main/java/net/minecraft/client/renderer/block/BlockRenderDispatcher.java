@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's BlockRenderDispatcher: only the members the mod calls.
+package net.minecraft.client.renderer.block;
+
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockRenderDispatcher {
+    private final ModelBlockRenderer modelRenderer = new ModelBlockRenderer();
+
+    public BakedModel getBlockModel(BlockState state) {
+        return null;
+    }
+
+    public ModelBlockRenderer getModelRenderer() {
+        return modelRenderer;
+    }
+}

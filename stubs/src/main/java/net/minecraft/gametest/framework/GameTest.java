@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's GameTest: only the members the mod calls.
+package net.minecraft.gametest.framework;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface GameTest {
+    String template() default "";
+
+    String batch() default "defaultBatch";
+
+    int timeoutTicks() default 100;
+}

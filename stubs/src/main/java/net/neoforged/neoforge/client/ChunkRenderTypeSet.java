@@ -1,0 +1,34 @@
+// Stand-in for NeoForge's ChunkRenderTypeSet: an ordered set of render types.
+package net.neoforged.neoforge.client;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.minecraft.client.renderer.RenderType;
+
+public final class ChunkRenderTypeSet implements Iterable<RenderType> {
+    private final Set<RenderType> types;
+
+    private ChunkRenderTypeSet(Set<RenderType> types) {
+        this.types = types;
+    }
+
+    public static ChunkRenderTypeSet union(Collection<ChunkRenderTypeSet> sets) {
+        Set<RenderType> types = new LinkedHashSet<>();
+        for (ChunkRenderTypeSet set : sets) {
+            types.addAll(set.types);
+        }
+        return new ChunkRenderTypeSet(types);
+    }
+
+    public boolean contains(RenderType type) {
+        return types.contains(type);
+    }
+
+    @Override
+    public Iterator<RenderType> iterator() {
+        return types.iterator();
+    }
+}
