@@ -2,14 +2,25 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    public MinecraftServer getServer() { return null; }
+    private final MinecraftServer server;
 
-    public Iterable<Entity> getAllEntities() { return List.of(); }
+    public ServerLevel(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+
+    public Iterable<Entity> getAllEntities() { return List.copyOf(entities); }
 
     public boolean setChunkForced(int x, int z, boolean forced) { return false; }
+
+    // One game tick: the clock advances, then block entities and entities tick.
+    public void tick() {
+        gameTime++;
+        tickContents();
+    }
 }

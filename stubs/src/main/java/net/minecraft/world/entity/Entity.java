@@ -100,6 +100,9 @@ public class Entity {
         yRot = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
     }
 
+    public void tick() {
+    }
+
     public boolean isRemoved() {
         return removed;
     }

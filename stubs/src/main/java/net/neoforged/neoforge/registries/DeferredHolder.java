@@ -3,30 +3,31 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
-    private final DeferredRegister<R> owner;
-    private final ResourceLocation id;
-    private final Supplier<? extends T> supplier;
+    private final ResourceKey<R> key;
     private T value;
 
-    DeferredHolder(DeferredRegister<R> owner, ResourceLocation id, Supplier<? extends T> supplier) {
-        this.owner = owner;
-        this.id = id;
-        this.supplier = supplier;
+    DeferredHolder(ResourceKey<R> key) {
+        this.key = key;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public T get() {
         if (value == null) {
-            if (!owner.registered) throw new NullPointerException("Trying to access unbound value: " + id);
-            value = supplier.get();
+            Registry<?> registry = BuiltInRegistries.REGISTRY.get(key.registry());
+            value = registry == null ? null : (T) registry.get(key.location());
+            if (value == null) throw new NullPointerException("Trying to access unbound value: " + key);
         }
         return value;
     }
 
     public ResourceLocation getId() {
-        return id;
+        return key.location();
     }
 }

@@ -10,4 +10,8 @@ public class SimpleRegistry<K, V> {
     public void register(K key, V value) {
         entries.put(key, value);
     }
+
+    public V get(K key) {
+        return entries.get(key);
+    }
 }

@@ -3,6 +3,7 @@ package com.simibubi.create.foundation.blockEntity;
 
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -14,6 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class SmartBlockEntity extends BlockEntity {
     private boolean chunkUnloaded;
+    private List<BlockEntityBehaviour> behaviours;
 
     public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -21,10 +23,26 @@ public abstract class SmartBlockEntity extends BlockEntity {
 
     public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
 
+    // Behaviours are gathered on first use, once the subclass is fully constructed.
+    private List<BlockEntityBehaviour> behaviours() {
+        if (behaviours == null) {
+            behaviours = new ArrayList<>();
+            addBehaviours(behaviours);
+        }
+        return behaviours;
+    }
+
     public void tick() {
+        for (BlockEntityBehaviour behaviour : behaviours()) behaviour.tick();
     }
 
     public void remove() {
+    }
+
+    @Override
+    public void setRemoved() {
+        super.setRemoved();
+        remove();
     }
 
     public void onChunkUnloaded() {
@@ -44,7 +62,9 @@ public abstract class SmartBlockEntity extends BlockEntity {
     public void sendData() {
     }
 
+    @SuppressWarnings("unchecked")
     public <T extends BlockEntityBehaviour> T getBehaviour(BlockEntityBehaviour.BehaviourType<T> type) {
+        for (BlockEntityBehaviour behaviour : behaviours()) if (behaviour.getType() == type) return (T) behaviour;
         return null;
     }
 }

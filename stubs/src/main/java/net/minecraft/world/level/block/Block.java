@@ -78,5 +78,5 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     @Override
-    public Item asItem() { return null; }
+    public Item asItem() { return Item.BY_BLOCK.get(this); }
 }

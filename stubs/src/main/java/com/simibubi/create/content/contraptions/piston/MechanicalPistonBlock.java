@@ -3,6 +3,7 @@ package com.simibubi.create.content.contraptions.piston;
 
 import com.simibubi.create.AllBlocks;
 import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
+import com.simibubi.create.foundation.block.IBE;
 
 import java.util.Locale;
 
@@ -14,7 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
-public class MechanicalPistonBlock extends DirectionalAxisKineticBlock {
+public class MechanicalPistonBlock extends DirectionalAxisKineticBlock implements IBE<MechanicalPistonBlockEntity> {
     public static final EnumProperty<PistonState> STATE = EnumProperty.create("state", PistonState.class);
     protected final boolean isSticky;
 
@@ -29,6 +30,7 @@ public class MechanicalPistonBlock extends DirectionalAxisKineticBlock {
         builder.add(STATE);
     }
 
+    @Override
     public BlockEntityType<? extends MechanicalPistonBlockEntity> getBlockEntityType() {
         return null;
     }

@@ -32,6 +32,11 @@ public class LinkBehaviour extends BlockEntityBehaviour implements IRedstoneLink
         else frequencyLast = RedstoneLinkNetworkHandler.Frequency.of(stack);
     }
 
+    @Override
+    public BehaviourType<?> getType() {
+        return TYPE;
+    }
+
     public void notifySignalChange() {
     }
 

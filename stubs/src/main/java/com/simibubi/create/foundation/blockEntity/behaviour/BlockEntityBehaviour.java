@@ -10,6 +10,11 @@ public abstract class BlockEntityBehaviour {
         this.blockEntity = be;
     }
 
+    public abstract BehaviourType<?> getType();
+
+    public void tick() {
+    }
+
     public static class BehaviourType<T extends BlockEntityBehaviour> {
     }
 }

@@ -13,6 +13,7 @@ public class BlockEntity {
     protected final BlockPos worldPosition;
     protected Level level;
     private BlockState blockState;
+    private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -26,11 +27,15 @@ public class BlockEntity {
 
     public BlockState getBlockState() { return blockState; }
 
+    public void setBlockState(BlockState state) { this.blockState = state; }
+
     public Level getLevel() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean isRemoved() { return false; }
+    public boolean isRemoved() { return remove; }
+
+    public void setRemoved() { remove = true; }
 
     public void setChanged() {
     }
