@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLoader;
@@ -42,6 +43,19 @@ class DebugCommandTest {
         var other = server.createCommandSourceStack();
         assertEquals(0, run(other, "/eldedor 3 64 3 -1 20"));
         assertTrue(other.successes.isEmpty() && other.failures.isEmpty());
+    }
+
+    @Test
+    void commandExtendsAPistonWithAHousingBehindIt() {
+        var level = server.overworld();
+        var pos = new BlockPos(8, 64, 0);
+        level.setBlockAndUpdate(pos.west(), EldeDor.HOUSING.get().defaultBlockState()
+                .setValue(RodHousingBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(pos, EldeDor.PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
+        assertEquals(1, run(server.createCommandSourceStack(), "/eldedor 8 64 0 1 20"));
+        for (int tick = 0; tick < 5; tick++) server.tickServer();
+        assertTrue(((ModularPistonBlockEntity) level.getBlockEntity(pos)).offset > 0);
     }
 
     @Test

@@ -1,17 +1,25 @@
 // Stand-in for Create's AllItems: only the members the mod calls.
 package com.simibubi.create;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
+// Create's items are registered as create:<name> when this class initialises.
 public class AllItems {
-    public static final Entry SUPER_GLUE = new Entry();
+    public static final Entry SUPER_GLUE = new Entry("super_glue");
 
     public static final class Entry {
-        private Item item;
+        private final Item item;
+
+        Entry(String name) {
+            item = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("create", name),
+                new Item(new Item.Properties()));
+        }
 
         public ItemStack asStack() {
-            if (item == null) item = new Item(new Item.Properties());
             return new ItemStack(item);
         }
     }

@@ -6,12 +6,12 @@ import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public interface Registry<T> {
+public interface Registry<T> extends HolderLookup<T> {
     ResourceKey<? extends Registry<T>> key();
 
     boolean containsKey(ResourceLocation id);
 
-    T get(ResourceLocation id);
+    @Override T get(ResourceLocation id);
 
     ResourceLocation getKey(T value);
 

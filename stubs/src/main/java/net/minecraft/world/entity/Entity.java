@@ -111,6 +111,10 @@ public class Entity {
         return !removed;
     }
 
+    public void discard() {
+        removed = true;
+    }
+
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
     }

@@ -2,8 +2,11 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -22,7 +25,9 @@ public final class ItemStack {
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return EMPTY;
+        Item item = tag.contains("id")
+                ? registries.<Item>lookupOrThrow(Registries.ITEM).get(ResourceLocation.parse(tag.getString("id"))) : null;
+        return item == null ? EMPTY : new ItemStack(item, tag.contains("count") ? tag.getInt("count") : 1);
     }
 
     public static boolean matches(ItemStack first, ItemStack second) {
@@ -62,6 +67,10 @@ public final class ItemStack {
     }
 
     public Tag save(HolderLookup.Provider registries) {
-        return new CompoundTag();
+        CompoundTag tag = new CompoundTag();
+        if (isEmpty()) return tag;
+        tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
+        tag.putInt("count", count);
+        return tag;
     }
 }

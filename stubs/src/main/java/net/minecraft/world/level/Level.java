@@ -10,6 +10,9 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -136,5 +139,16 @@ public abstract class Level implements LevelAccessor {
         if (ticker != null) ticker.tick(this, entity.getBlockPos(), state, entity);
     }
 
-    public HolderLookup.Provider registryAccess() { return null; }
+    // Lookups into the built-in registries, by registry key.
+    private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
+            Registry<?> registry = BuiltInRegistries.REGISTRY.get(key.location());
+            if (registry == null) throw new IllegalStateException("Missing registry: " + key.location());
+            return (HolderLookup<T>) registry;
+        }
+    };
+
+    public HolderLookup.Provider registryAccess() { return REGISTRIES; }
 }

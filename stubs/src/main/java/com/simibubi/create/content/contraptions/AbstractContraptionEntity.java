@@ -3,6 +3,7 @@ package com.simibubi.create.content.contraptions;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -23,8 +24,14 @@ public abstract class AbstractContraptionEntity extends Entity {
     public void setContraptionMotion(Vec3 motion) {
     }
 
+    // Local block coordinates are relative to the entity's position, interpolated between ticks.
     public Vec3 toGlobalVector(Vec3 localVec, float partialTicks) {
-        return localVec;
+        return localVec.add(interpolatedPosition(partialTicks));
+    }
+
+    private Vec3 interpolatedPosition(float partialTicks) {
+        return new Vec3(Mth.lerp(partialTicks, xOld, getX()), Mth.lerp(partialTicks, yOld, getY()),
+                Mth.lerp(partialTicks, zOld, getZ()));
     }
 
     public boolean handlePlayerInteraction(Player player, BlockPos localPos, Direction side,
@@ -33,6 +40,6 @@ public abstract class AbstractContraptionEntity extends Entity {
     }
 
     public Vec3 toLocalVector(Vec3 globalVec, float partialTicks) {
-        return globalVec;
+        return globalVec.subtract(interpolatedPosition(partialTicks));
     }
 }

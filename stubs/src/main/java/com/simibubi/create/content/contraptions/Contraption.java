@@ -12,9 +12,15 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
@@ -40,7 +46,24 @@ public abstract class Contraption {
         return interactors;
     }
 
+    // Takes out of the world each block still standing where it was collected, unless removed by custom means.
     public void removeBlocksFromWorld(Level level, BlockPos offset) {
+        blocks.forEach((local, info) -> {
+            BlockPos pos = local.offset(anchor).offset(offset);
+            if (level.getBlockState(pos) == info.state() && !customBlockRemoval(level, pos, info.state()))
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        });
+    }
+
+    // Puts the blocks back, shifted by offset from where they were collected, with their block entity data.
+    public void addBlocksToWorld(Level level, BlockPos offset) {
+        blocks.forEach((local, info) -> {
+            BlockPos pos = local.offset(anchor).offset(offset);
+            if (info.state().isAir() || customBlockPlacement(level, pos, info.state())) return;
+            level.setBlock(pos, info.state(), Block.UPDATE_ALL);
+            BlockEntity entity = level.getBlockEntity(pos);
+            if (entity != null && info.nbt() != null) entity.loadWithComponents(info.nbt(), level.registryAccess());
+        });
     }
 
     protected boolean customBlockRemoval(LevelAccessor level, BlockPos pos, BlockState state) {
@@ -52,10 +75,42 @@ public abstract class Contraption {
     }
 
     public void readNBT(Level level, CompoundTag tag, boolean spawnData) {
+        blocks.clear();
+        HolderLookup<Block> lookup = level.registryAccess().lookupOrThrow(Registries.BLOCK);
+        for (Tag entry : tag.getList("Blocks", 10)) {
+            CompoundTag block = (CompoundTag) entry;
+            BlockPos local = readPos(block);
+            blocks.put(local, new StructureTemplate.StructureBlockInfo(local,
+                    NbtUtils.readBlockState(lookup, block.getCompound("State")),
+                    block.contains("Data") ? block.getCompound("Data") : null));
+        }
+        anchor = tag.contains("Anchor") ? readPos(tag.getCompound("Anchor")) : null;
     }
 
     public CompoundTag writeNBT(HolderLookup.Provider registries, boolean spawnData) {
-        return new CompoundTag();
+        CompoundTag tag = new CompoundTag();
+        ListTag list = new ListTag();
+        blocks.forEach((local, info) -> {
+            CompoundTag block = writePos(local);
+            block.put("State", NbtUtils.writeBlockState(info.state()));
+            if (info.nbt() != null) block.put("Data", info.nbt().copy());
+            list.add(block);
+        });
+        tag.put("Blocks", list);
+        if (anchor != null) tag.put("Anchor", writePos(anchor));
+        return tag;
+    }
+
+    private static CompoundTag writePos(BlockPos pos) {
+        CompoundTag tag = new CompoundTag();
+        tag.putInt("X", pos.getX());
+        tag.putInt("Y", pos.getY());
+        tag.putInt("Z", pos.getZ());
+        return tag;
+    }
+
+    private static BlockPos readPos(CompoundTag tag) {
+        return new BlockPos(tag.getInt("X"), tag.getInt("Y"), tag.getInt("Z"));
     }
 
     public void tickStorage(AbstractContraptionEntity entity) {

@@ -7,10 +7,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ContraptionCollider {
+    // Whether a block of the contraption, placed with its local origin at anchor, meets a solid world block.
     public static boolean isCollidingWithWorld(Level world, TranslatingContraption contraption, BlockPos anchor,
                                                Direction movementDirection) {
         for (BlockPos local : contraption.getBlocks().keySet()) {
-            BlockState obstacle = world.getBlockState(local.offset(anchor).relative(movementDirection));
+            BlockPos pos = local.offset(anchor);
+            if (!world.isLoaded(pos)) return true;
+            BlockState obstacle = world.getBlockState(pos);
             if (!obstacle.getCollisionShape(world, local).toAabbs().isEmpty()) return true;
         }
         return false;

@@ -10,4 +10,12 @@ public class ControlledContraptionEntity extends AbstractContraptionEntity {
     public ControlledContraptionEntity(Level level) {
         super(level);
     }
+
+    public static ControlledContraptionEntity create(Level level, BlockPos controllerPos, Contraption contraption) {
+        ControlledContraptionEntity entity = new ControlledContraptionEntity(level);
+        entity.controllerPos = controllerPos;
+        entity.contraption = contraption;
+        contraption.entity = entity;
+        return entity;
+    }
 }

@@ -53,6 +53,16 @@ public abstract class SmartBlockEntity extends BlockEntity {
         return chunkUnloaded;
     }
 
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        write(tag, registries, false);
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        read(tag, registries, false);
+    }
+
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
     }
 

@@ -34,7 +34,7 @@ public abstract class BlockBehaviour {
     protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) { return null; }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.block();
+        return state.isAir() ? Shapes.empty() : Shapes.block();
     }
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {

@@ -45,6 +45,8 @@ public class BlockState {
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
+    public Map<Property<?>, Comparable<?>> getValues() { return values; }
+
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) throw new IllegalArgumentException("Cannot get property " + property + " of " + this);
