@@ -2,23 +2,16 @@
 package net.minecraft.gametest.framework;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.net.URI;
-import java.net.URL;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
-import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -27,10 +20,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLoader;
 import net.neoforged.neoforge.gametest.GameTestHolder;
-import org.objectweb.asm.AnnotationVisitor;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.Opcodes;
 
 // Start: main(args) finds every @GameTestHolder class on the class-path root holding
 // META-INF/neoforge.mods.toml and runs its @GameTest methods, one after another, each on its own
@@ -126,37 +115,12 @@ public final class GameTestServer {
     }
 
     // Holders are the classes annotated @GameTestHolder under each class-path root that holds the
-    // mod's META-INF/neoforge.mods.toml (a folder or a jar); read with ASM, so nothing else loads.
+    // mod's META-INF/neoforge.mods.toml (a folder or a jar).
     private static List<Class<?>> findHolders() throws IOException {
         String holderDesc = "L" + GameTestHolder.class.getName().replace('.', '/') + ";";
         ClassLoader loader = GameTestServer.class.getClassLoader();
         TreeSet<String> names = new TreeSet<>();
-        for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-            URI uri = URI.create(url.toString());
-            Path root = "jar".equals(uri.getScheme())
-                    ? FileSystems.newFileSystem(uri, Map.of()).getPath("/")
-                    : Path.of(uri).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                    try (InputStream in = Files.newInputStream(f)) {
-                        new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
-                            private String name;
-
-                            @Override
-                            public void visit(int v, int a, String name, String sig, String sup, String[] itf) {
-                                this.name = name;
-                            }
-
-                            @Override
-                            public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-                                if (desc.equals(holderDesc)) names.add(name.replace('/', '.'));
-                                return null;
-                            }
-                        }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-                    }
-                }
-            }
-        }
+        for (Path root : ModLoader.modRoots()) names.addAll(ModLoader.annotatedClasses(root, Set.of(holderDesc)).keySet());
         List<Class<?>> holders = new ArrayList<>();
         for (String n : names) {
             try {

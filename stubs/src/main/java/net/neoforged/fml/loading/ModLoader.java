@@ -21,6 +21,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import net.minecraft.core.MappedRegistry;
@@ -59,6 +61,7 @@ import org.objectweb.asm.Opcodes;
 public final class ModLoader {
     private static final String MOD = "Lnet/neoforged/fml/common/Mod;";
     private static final String SUBSCRIBER = "Lnet/neoforged/fml/common/EventBusSubscriber;";
+    private static final String TOML = "META-INF/neoforge.mods.toml";
     private static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TABS = new LinkedHashMap<>();
     private static Dist dist;
     private static IEventBus modBus;
@@ -87,8 +90,7 @@ public final class ModLoader {
         modBus = BusBuilder.builder().build();
         BuiltInRegistries.add(new MappedRegistry<>(CreateRegistries.CONTRAPTION_TYPE));
         try {
-            for (URL toml : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml")))
-                loadMods(toml);
+            for (Path root : modRoots()) loadMods(root);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("Loading the mods failed", e);
         }
@@ -128,33 +130,62 @@ public final class ModLoader {
         event.runEnqueuedWork();
     }
 
-    private static void loadMods(URL toml) throws IOException, ReflectiveOperationException {
-        URI uri;
-        try {
-            uri = toml.toURI();
-        } catch (java.net.URISyntaxException e) {
-            throw new IOException(e);
-        }
-        if (uri.getScheme().equals("jar")) {
+    // The class-path roots (folders or jars) that hold a META-INF/neoforge.mods.toml.
+    public static List<Path> modRoots() throws IOException {
+        List<Path> roots = new ArrayList<>();
+        for (URL toml : Collections.list(ModLoader.class.getClassLoader().getResources(TOML))) {
+            URI uri;
             try {
-                FileSystems.newFileSystem(uri, Map.of());
-            } catch (FileSystemAlreadyExistsException ignored) {
-                // already open
+                uri = toml.toURI();
+            } catch (java.net.URISyntaxException e) {
+                throw new IOException(e);
+            }
+            if (uri.getScheme().equals("jar")) {
+                try {
+                    FileSystems.newFileSystem(uri, Map.of());
+                } catch (FileSystemAlreadyExistsException ignored) {
+                    // already open
+                }
+            }
+            roots.add(Path.of(uri).getParent().getParent());
+        }
+        return roots;
+    }
+
+    // The binary name of each class under root that carries one of the annotations, with the one it carries;
+    // read with ASM, so nothing is loaded.
+    public static Map<String, String> annotatedClasses(Path root, Set<String> descriptors) throws IOException {
+        Map<String, String> found = new TreeMap<>();
+        try (Stream<Path> paths = Files.walk(root)) {
+            for (Path path : paths.filter(p -> p.toString().endsWith(".class")).toList()) {
+                try (InputStream in = Files.newInputStream(path)) {
+                    new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                        private String name;
+
+                        @Override
+                        public void visit(int version, int access, String name, String signature, String superName,
+                                          String[] interfaces) {
+                            this.name = name.replace('/', '.');
+                        }
+
+                        @Override
+                        public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                            if (descriptors.contains(descriptor)) found.put(name, descriptor);
+                            return null;
+                        }
+                    }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                }
             }
         }
-        Path file = Path.of(uri);
-        List<String> modIds = modIds(Files.readAllLines(file));
-        Path root = file.getParent().getParent();
+        return found;
+    }
+
+    private static void loadMods(Path root) throws IOException, ReflectiveOperationException {
+        List<String> modIds = modIds(Files.readAllLines(root.resolve(TOML)));
         List<String> mods = new ArrayList<>();
         List<String> subscribers = new ArrayList<>();
-        try (Stream<Path> paths = Files.walk(root)) {
-            for (Path path : paths.filter(p -> p.toString().endsWith(".class")).sorted().toList()) {
-                String annotation = annotation(path);
-                if (annotation == null) continue;
-                String name = root.relativize(path).toString().replace('\\', '/').replace('/', '.');
-                (annotation.equals(MOD) ? mods : subscribers).add(name.substring(0, name.length() - 6));
-            }
-        }
+        annotatedClasses(root, Set.of(MOD, SUBSCRIBER))
+                .forEach((name, annotation) -> (annotation.equals(MOD) ? mods : subscribers).add(name));
         ClassLoader loader = ModLoader.class.getClassLoader();
         for (String modId : modIds) {
             for (String name : mods) {
@@ -186,19 +217,5 @@ public final class ModLoader {
                 ids.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
         }
         return ids;
-    }
-
-    private static String annotation(Path classFile) throws IOException {
-        String[] found = new String[1];
-        try (InputStream in = Files.newInputStream(classFile)) {
-            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
-                @Override
-                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                    if (descriptor.equals(MOD) || descriptor.equals(SUBSCRIBER)) found[0] = descriptor;
-                    return null;
-                }
-            }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-        }
-        return found[0];
     }
 }
