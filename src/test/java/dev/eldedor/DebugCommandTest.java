@@ -9,6 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLoader;
 
@@ -53,9 +54,17 @@ class DebugCommandTest {
                 .setValue(RodHousingBlock.FACING, Direction.EAST));
         level.setBlockAndUpdate(pos, EldeDor.PISTON.get().defaultBlockState()
                 .setValue(ModularPistonBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(pos.east(), Blocks.STONE.defaultBlockState());
         assertEquals(1, run(server.createCommandSourceStack(), "/eldedor 8 64 0 1 20"));
         for (int tick = 0; tick < 5; tick++) server.tickServer();
-        assertTrue(((ModularPistonBlockEntity) level.getBlockEntity(pos)).offset > 0);
+        var piston = (ModularPistonBlockEntity) level.getBlockEntity(pos);
+        assertTrue(piston.offset > 0);
+        // Retract held well past the end of travel: the blocks are back a few ticks after zero.
+        assertEquals(1, run(server.createCommandSourceStack(), "/eldedor 8 64 0 -1 300"));
+        for (int tick = 0; tick < 30; tick++) server.tickServer();
+        assertTrue(piston.offset == 0 && !piston.running);
+        assertTrue(level.getBlockState(pos.west()).is(EldeDor.HOUSING.get()));
+        assertTrue(level.getBlockState(pos.east()).is(Blocks.STONE));
     }
 
     @Test

@@ -17,7 +17,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 // Assembles its contraption when it gets speed and moves it by getMovementSpeed() each tick, within
-// 0..getExtensionRange(); it stops short of solid blocks while extending.
+// 0..getExtensionRange(); it stops short of solid blocks while extending, and tries to disassemble
+// when it reaches either end of its travel.
 public abstract class LinearActuatorBlockEntity extends KineticBlockEntity implements IControlContraption {
     public float offset;
     public boolean running;
@@ -53,7 +54,8 @@ public abstract class LinearActuatorBlockEntity extends KineticBlockEntity imple
             return;
         }
         if (movedContraption == null || waitingForSpeedChange) return;
-        float next = Mth.clamp(offset + getMovementSpeed(), 0, getExtensionRange());
+        float speed = getMovementSpeed();
+        float next = Mth.clamp(offset + speed, 0, getExtensionRange());
         // Each block position entered while extending must be free.
         if (next > offset && movedContraption.getContraption() instanceof TranslatingContraption contraption) {
             Vec3 unit = toMotionVector(1);
@@ -69,6 +71,9 @@ public abstract class LinearActuatorBlockEntity extends KineticBlockEntity imple
         offset = next;
         movedContraption.setOldPosAndRot();
         movedContraption.setPos(toPosition(offset));
+        // At the end of its travel, the server tries to put the blocks back.
+        if (!level.isClientSide && (speed < 0 && offset == 0 || speed > 0 && offset == getExtensionRange()))
+            tryDisassemble();
     }
 
     @Override

@@ -38,6 +38,9 @@ public class MechanicalPistonBlockEntity extends LinearActuatorBlockEntity {
         } catch (AssemblyException e) {
             return;
         }
+        // Already at the end of travel it would move towards: nothing to move.
+        float resultingOffset = contraption.initialExtensionProgress + Math.signum(getMovementSpeed()) * .5f;
+        if (resultingOffset <= 0 || resultingOffset >= contraption.extensionLength) return;
         extensionLength = contraption.extensionLength;
         offset = contraption.initialExtensionProgress;
         contraption.removeBlocksFromWorld(level, BlockPos.ZERO);
