@@ -3,14 +3,18 @@ package dev.letitwalk.content;
 
 import dev.letitwalk.walker.LegRuntime;
 import dev.letitwalk.walker.TerrainProbe;
+import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -18,6 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public class WalkerCoreBlockEntity extends BlockEntity {
+    private static final Map<UUID, WalkerCoreBlockEntity> LOADED = new ConcurrentHashMap<>();
     public final List<LegRuntime> legs = new ArrayList<>();
     public boolean parked;
     public boolean flying;
@@ -35,16 +40,26 @@ public class WalkerCoreBlockEntity extends BlockEntity {
         return level.getBlockEntity(pos) instanceof WalkerCoreBlockEntity core ? core : null;
     }
 
+    // The loaded core with that walker id on this server's levels.
     public static WalkerCoreBlockEntity linked(MinecraftServer server, UUID walkerId) {
-        return null;
+        WalkerCoreBlockEntity core = walkerId == null ? null : LOADED.get(walkerId);
+        return core == null || core.isRemoved()
+            || !(core.level instanceof ServerLevel serverLevel) || serverLevel.getServer() != server ? null : core;
+    }
+
+    @Override
+    public void setLevel(Level level) {
+        super.setLevel(level);
+        LOADED.put(walkerId, this);
     }
 
     public UUID walkerId() {
         return walkerId;
     }
 
+    // Assembly moves the core onto a sub-level of its own.
     public boolean isAssembled() {
-        return false;
+        return level != null && !isRemoved() && Sable.HELPER.getContaining(level, worldPosition) != null;
     }
 
     public boolean isPowered() {
