@@ -16,6 +16,7 @@ public class SubLevel {
     private final UUID uniqueId;
     private final Plot plot;
     private final Pose logicalPose;
+    private boolean removed;
 
     public SubLevel(UUID uniqueId, Plot plot, Pose logicalPose) {
         this.uniqueId = uniqueId;
@@ -36,7 +37,11 @@ public class SubLevel {
     }
 
     public boolean isRemoved() {
-        return false;
+        return removed;
+    }
+
+    public void markRemoved() {
+        removed = true;
     }
 
     public record Plot(BoundingBox getBoundingBox, List<PlotChunkHolder> getLoadedChunks) {

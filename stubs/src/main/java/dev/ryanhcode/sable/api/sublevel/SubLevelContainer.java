@@ -33,4 +33,15 @@ public class SubLevelContainer {
     public SubLevel getSubLevel(UUID id) {
         return subLevels.get(id);
     }
+
+    // Where Sable's assembly would put a new sub-level, the caller places it.
+    public <T extends SubLevel> T add(T subLevel) {
+        subLevels.put(subLevel.getUniqueId(), subLevel);
+        return subLevel;
+    }
+
+    public void remove(UUID id) {
+        SubLevel removed = subLevels.remove(id);
+        if (removed != null) removed.markRemoved();
+    }
 }
