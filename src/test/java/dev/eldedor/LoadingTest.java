@@ -101,7 +101,7 @@ class LoadingTest {
         MinecraftServer server = new MinecraftServer();
         ServerPlayer player = new ServerPlayer(server, server.overworld(),
                 new GameProfile(UUID.randomUUID(), "pilot"), ClientInformation.createDefault());
-        LocalConnection.pair(new LocalPlayer(new ClientLevel()), player);
+        LocalConnection.pair(new LocalPlayer(new ClientLevel(server.overworld())), player);
         var received = new ArrayList<RemotePistonBindings>();
         var previous = RemotePistonBindings.clientReceiver;
         RemotePistonBindings.clientReceiver = received::add;

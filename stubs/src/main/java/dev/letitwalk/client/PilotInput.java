@@ -9,4 +9,10 @@ public final class PilotInput {
 
     private PilotInput() {
     }
+
+    // Set by the caller: the controls the player is seated at (source 0), or a remote in a hand (1 main, 2 off).
+    public static void set(BlockPos controls, int input) {
+        active = controls;
+        source = (byte) input;
+    }
 }

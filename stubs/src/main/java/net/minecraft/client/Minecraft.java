@@ -12,6 +12,8 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.resources.model.ModelManager;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -25,13 +27,23 @@ public class Minecraft {
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final ModelManager modelManager = new ModelManager();
     private final BlockColors blockColors = new BlockColors();
+    private ClientPacketListener connection;
 
     public static Minecraft getInstance() {
         return INSTANCE;
     }
 
     public ClientPacketListener getConnection() {
-        return null;
+        return connection;
+    }
+
+    // Joins the in-process server as this player, or leaves it with null.
+    public void join(LocalPlayer player) {
+        this.player = player;
+        level = player == null ? null : (ClientLevel) player.level();
+        connection = player == null ? null : new ClientPacketListener();
+        gameMode = player == null ? null : new MultiPlayerGameMode();
+        screen = null;
     }
 
     public boolean isWindowActive() {
@@ -56,5 +68,12 @@ public class Minecraft {
 
     public void setScreen(Screen screen) {
         this.screen = screen;
+        if (screen != null) screen.init(this, window.guiScaledWidth, window.guiScaledHeight);
+    }
+
+    // One client tick: its events, around work the stand-in does not have.
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 }

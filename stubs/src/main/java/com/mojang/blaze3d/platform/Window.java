@@ -3,6 +3,8 @@ package com.mojang.blaze3d.platform;
 
 public class Window {
     public boolean focused = true;
+    public int guiScaledWidth = 427;
+    public int guiScaledHeight = 240;
 
     public long getWindow() {
         return 1L;

@@ -25,6 +25,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -45,7 +46,6 @@ import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -101,7 +101,7 @@ public final class ModLoader {
         if (side == Dist.CLIENT) {
             postWithWork(new FMLClientSetupEvent());
             modBus.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
-            modBus.post(new RegisterMenuScreensEvent(new HashMap<>()));
+            MenuScreens.init(modBus);
             modBus.post(new ModelEvent.RegisterAdditional(new HashSet<>()));
             modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
             modBus.post(new RegisterColorHandlersEvent.Block(new HashMap<>()));

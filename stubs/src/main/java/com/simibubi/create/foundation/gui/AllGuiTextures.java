@@ -1,4 +1,4 @@
-// Stand-in for Create's AllGuiTextures: only the members the mod calls.
+// Stand-in for Create's AllGuiTextures: only the members the mod calls, each texture named after itself.
 package com.simibubi.create.foundation.gui;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 public enum AllGuiTextures {
     SCHEDULE, SCHEDULE_EDITOR, JEI_SLOT, BUTTON, BUTTON_HOVER, BUTTON_DISABLED;
 
-    public final ResourceLocation location = null;
+    public final ResourceLocation location = ResourceLocation.fromNamespaceAndPath("create", "gui/" + name().toLowerCase());
 
     public int getStartX() {
         return 0;

@@ -1,4 +1,4 @@
-// Stand-in for Catnip's AbstractSimiWidget: only the members the mod calls.
+// Stand-in for Catnip's AbstractSimiWidget: only the members the mod calls; a click runs its callback.
 package net.createmod.catnip.gui.widget;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -14,6 +14,16 @@ public abstract class AbstractSimiWidget extends AbstractWidget {
 
     public void withCallback(Runnable callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onClick(double mouseX, double mouseY) {
+        if (callback != null) callback.run();
+    }
+
+    @Override
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        doRender(graphics, mouseX, mouseY, partialTick);
     }
 
     protected void doRender(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {

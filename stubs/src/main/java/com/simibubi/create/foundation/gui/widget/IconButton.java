@@ -1,9 +1,10 @@
-// Stand-in for Create's IconButton: only the members the mod calls.
+// Stand-in for Create's IconButton: only the members the mod calls; drawn as its icon.
 package com.simibubi.create.foundation.gui.widget;
 
 import com.simibubi.create.foundation.gui.AllIcons;
 
 import net.createmod.catnip.gui.widget.AbstractSimiWidget;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.network.chat.Component;
 
@@ -17,5 +18,10 @@ public class IconButton extends AbstractSimiWidget {
 
     public void setToolTip(Component text) {
         setTooltip(Tooltip.create(text));
+    }
+
+    @Override
+    protected void doRender(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
+        icon.render(graphics, getX() + 1, getY() + 1);
     }
 }
