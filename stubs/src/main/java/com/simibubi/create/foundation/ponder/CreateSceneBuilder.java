@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 
 public class CreateSceneBuilder extends SceneBuilder {
     public CreateSceneBuilder(SceneBuilder baseSceneBuilder) {
+        super(baseSceneBuilder.getScene());
     }
 
     @Override

@@ -1,10 +1,19 @@
 // Stand-in for Ponder's TextElementBuilder: only the members the mod calls.
 package net.createmod.ponder.api.element;
 
+import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.world.phys.Vec3;
 
 public class TextElementBuilder {
+    private final PonderScene scene;
+
+    public TextElementBuilder(PonderScene scene) {
+        this.scene = scene;
+    }
+
+    // The text is shown at the tick its showText was given.
     public TextElementBuilder sharedText(String key) {
+        scene.addInstruction(0, running -> running.showSharedText(key));
         return this;
     }
 
@@ -17,6 +26,7 @@ public class TextElementBuilder {
     }
 
     public TextElementBuilder attachKeyFrame() {
+        scene.addKeyframe();
         return this;
     }
 }

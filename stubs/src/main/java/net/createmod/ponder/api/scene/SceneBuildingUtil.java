@@ -16,19 +16,19 @@ public class SceneBuildingUtil {
 
     public static class SelectionUtil {
         public Selection position(BlockPos pos) {
-            return new Selection();
+            return fromTo(pos, pos);
         }
 
         public Selection position(int x, int y, int z) {
-            return new Selection();
+            return fromTo(x, y, z, x, y, z);
         }
 
         public Selection fromTo(BlockPos from, BlockPos to) {
-            return new Selection();
+            return fromTo(from.getX(), from.getY(), from.getZ(), to.getX(), to.getY(), to.getZ());
         }
 
         public Selection fromTo(int x1, int y1, int z1, int x2, int y2, int z2) {
-            return new Selection();
+            return new Selection(BlockPos.betweenClosed(x1, y1, z1, x2, y2, z2));
         }
     }
 
