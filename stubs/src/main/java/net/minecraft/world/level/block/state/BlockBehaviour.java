@@ -1,13 +1,24 @@
 // Stand-in for Minecraft's BlockBehaviour: only the members the mod calls.
 package net.minecraft.world.level.block.state;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.serialization.MapCodec;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -62,7 +73,24 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) { return List.of(); }
+    // The block's loot table, data/<namespace>/loot_table/blocks/<path>.json: each roll of a pool gives
+    // one of its item entries. The only pool condition used, survives_explosion, holds without an explosion.
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        InputStream file = id == null ? null : BlockBehaviour.class.getClassLoader().getResourceAsStream(
+                "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+        List<ItemStack> drops = new ArrayList<>();
+        if (file == null) return drops;
+        JsonObject table = JsonParser.parseReader(new InputStreamReader(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement pool : table.getAsJsonArray("pools")) {
+            JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+            for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
+                JsonObject entry = entries.get(ThreadLocalRandom.current().nextInt(entries.size())).getAsJsonObject();
+                drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString()))));
+            }
+        }
+        return drops;
+    }
 
     public static class Properties {
         public static Properties of() { return new Properties(); }
