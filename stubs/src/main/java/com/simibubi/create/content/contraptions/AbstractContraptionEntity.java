@@ -1,6 +1,8 @@
 // Stand-in for Create's AbstractContraptionEntity: only the members the mod calls.
 package com.simibubi.create.content.contraptions;
 
+import com.simibubi.create.api.behaviour.interaction.MovingInteractionBehaviour;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
@@ -8,6 +10,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractContraptionEntity extends Entity {
@@ -34,9 +37,13 @@ public abstract class AbstractContraptionEntity extends Entity {
                 Mth.lerp(partialTicks, zOld, getZ()));
     }
 
+    // The behaviour registered for the moving block at localPos handles the click, if there is one.
     public boolean handlePlayerInteraction(Player player, BlockPos localPos, Direction side,
                                            InteractionHand interactionHand) {
-        return false;
+        StructureTemplate.StructureBlockInfo info = contraption.getBlocks().get(localPos);
+        MovingInteractionBehaviour behaviour =
+                info == null ? null : MovingInteractionBehaviour.REGISTRY.get(info.state().getBlock());
+        return behaviour != null && behaviour.handlePlayerInteraction(player, interactionHand, localPos, this);
     }
 
     public Vec3 toLocalVector(Vec3 globalVec, float partialTicks) {
