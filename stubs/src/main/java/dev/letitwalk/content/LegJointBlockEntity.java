@@ -2,6 +2,8 @@
 package dev.letitwalk.content;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -39,6 +41,21 @@ public class LegJointBlockEntity extends BlockEntity {
 
     public void setRestOffset2(int restOffset2) {
         this.restOffset2 = restOffset2;
+    }
+
+    // The joint mode and rest offsets are saved, so a joint carried by a contraption keeps them.
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        tag.putString("JointMode", jointMode.name());
+        tag.putInt("RestOffset", restOffset);
+        tag.putInt("RestOffset2", restOffset2);
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        if (tag.contains("JointMode")) jointMode = JointMode.valueOf(tag.getString("JointMode"));
+        restOffset = tag.getInt("RestOffset");
+        restOffset2 = tag.getInt("RestOffset2");
     }
 
     public int mode() {
