@@ -11,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 public class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     private final UUID uuid = UUID.randomUUID();
     private final Level level;
     private Vec3 position = new Vec3(0, 0, 0);
@@ -33,6 +33,10 @@ public class Entity {
 
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public UUID getUUID() {

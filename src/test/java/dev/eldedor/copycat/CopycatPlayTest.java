@@ -1,0 +1,103 @@
+package dev.eldedor.copycat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import com.simibubi.create.content.contraptions.ControlledContraptionEntity;
+
+import dev.eldedor.EldeDor;
+import dev.eldedor.ModularPistonBlock;
+import dev.eldedor.ModularPistonBlockEntity;
+import dev.eldedor.ModularPistonContraption;
+import dev.eldedor.PilotCommands;
+import dev.eldedor.RodHousingBlock;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.ModLoader;
+import net.neoforged.neoforge.network.LocalConnection;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Copycat materials edited by players: J9 in creative, J10 on a moving piston seen by a client. */
+class CopycatPlayTest {
+    private static final MinecraftServer server = new MinecraftServer();
+    private static final BlockPos POS = new BlockPos(0, 64, 0);
+
+    @BeforeAll
+    static void load() {
+        ModLoader.load(Dist.CLIENT);
+    }
+
+    private static ServerPlayer player(boolean creative) {
+        return new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "builder"),
+                ClientInformation.createDefault()) {
+            @Override
+            public boolean isCreative() { return creative; }
+        };
+    }
+
+    @Test
+    void creativeMaterialIsFreeShownAndNeverRefunded() {
+        var level = server.overworld();
+        var pos = new BlockPos(0, 64, -4);
+        var state = EldeDor.COPYCAT_HOUSING.get().defaultBlockState();
+        level.setBlockAndUpdate(pos, state);
+        var player = player(true);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Blocks.STONE));
+        assertTrue(MaterialInteraction.use(level, pos, player, InteractionHand.MAIN_HAND, Direction.UP));
+        assertEquals(1, player.getMainHandItem().getCount());
+        assertTrue(state.getBlock().getAppearance(state, level, pos, Direction.UP, null, null)
+                .is(Blocks.STONE));
+        assertEquals(List.of(EldeDor.COPYCAT_HOUSING_ITEM.get()),
+                Block.getDrops(state, level, pos, level.getBlockEntity(pos)).stream().map(ItemStack::getItem).toList());
+    }
+
+    @Test
+    void movingShaftMaterialReachesTheTrackingClient() {
+        var level = server.overworld();
+        level.setBlockAndUpdate(POS.west(), EldeDor.COPYCAT_HOUSING.get().defaultBlockState()
+                .setValue(RodHousingBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(POS, EldeDor.COPYCAT_PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
+        PilotCommands.submit(level, POS, 1, 40);
+        for (int tick = 0; tick < 10; tick++) server.tickServer();
+        var moving = ((ModularPistonBlockEntity) level.getBlockEntity(POS)).movedContraption;
+        // The client's copy of the contraption entity, made from its spawn data.
+        var client = new ClientLevel();
+        var contraption = new ModularPistonContraption();
+        contraption.readNBT(client, moving.getContraption().writeNBT(level.registryAccess(), true), true);
+        var copy = ControlledContraptionEntity.create(client, POS, contraption);
+        copy.setId(moving.getId());
+        client.addFreshEntity(copy);
+        var player = player(false);
+        LocalConnection.pair(new LocalPlayer(client), player);
+        try {
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Blocks.COPPER_BLOCK));
+            var rod = contraption.getBlocks().values().stream()
+                    .filter(info -> info.state().getBlock() instanceof CopycatRodBlock).findFirst().orElseThrow();
+            assertTrue(moving.handlePlayerInteraction(player, rod.pos(), Direction.UP, InteractionHand.MAIN_HAND));
+            var shown = (MaterialOwner) BlockEntity.loadStatic(rod.pos(), rod.state(),
+                    contraption.getBlocks().get(rod.pos()).nbt(), client.registryAccess());
+            assertTrue(shown.materials().shaft.material().is(Blocks.COPPER_BLOCK));
+        } finally {
+            LocalConnection.close();
+        }
+    }
+}
