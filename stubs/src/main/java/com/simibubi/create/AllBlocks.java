@@ -4,6 +4,7 @@ package com.simibubi.create;
 import com.simibubi.create.content.contraptions.piston.MechanicalPistonHeadBlock;
 import com.simibubi.create.content.contraptions.piston.PistonExtensionPoleBlock;
 import com.simibubi.create.content.decoration.copycat.CopycatBlock;
+import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -20,8 +21,8 @@ public class AllBlocks {
         new Entry<>("piston_extension_pole", new PistonExtensionPoleBlock(BlockBehaviour.Properties.of()), true);
     public static final Entry<MechanicalPistonHeadBlock> MECHANICAL_PISTON_HEAD =
         new Entry<>("mechanical_piston_head", new MechanicalPistonHeadBlock(BlockBehaviour.Properties.of()), false);
-    public static final Entry<Block> REDSTONE_LINK =
-        new Entry<>("redstone_link", new Block(BlockBehaviour.Properties.of()), true);
+    public static final Entry<RedstoneLinkBlock> REDSTONE_LINK =
+        new Entry<>("redstone_link", new RedstoneLinkBlock(BlockBehaviour.Properties.of()), true);
     public static final Entry<CopycatBlock> COPYCAT_PANEL =
         new Entry<>("copycat_panel", new CopycatBlock(BlockBehaviour.Properties.of()), true);
 

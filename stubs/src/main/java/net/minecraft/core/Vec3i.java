@@ -14,6 +14,11 @@ public class Vec3i {
     public int getY() { return y; }
     public int getZ() { return z; }
 
+    public double distSqr(Vec3i other) {
+        double dx = getX() - other.getX(), dy = getY() - other.getY(), dz = getZ() - other.getZ();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3i v && v.getX() == getX() && v.getY() == getY() && v.getZ() == getZ();

@@ -2,13 +2,43 @@
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.neoforged.neoforge.network.LocalConnection;
 
 public class ServerPlayer extends Player {
+    private int containerCounter;
+
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
         super(level);
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
+    // Opens the menu here; the paired client builds its own from the extra data through the
+    // menu's registered type, as the open-screen packet would.
+    @Override
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
+        LocalPlayer client = LocalConnection.clientOf(this);
+        if (client != null) {
+            RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), level().registryAccess());
+            extraData.accept(buffer);
+            client.containerMenu = menu.getType().create(containerCounter, client.getInventory(), buffer);
+        }
+        return OptionalInt.of(containerCounter);
+    }
 }

@@ -3,5 +3,6 @@ package net.minecraft.world.inventory;
 
 public enum ClickType {
     PICKUP,
+    QUICK_MOVE,
     SWAP
 }

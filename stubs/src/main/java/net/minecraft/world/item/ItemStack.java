@@ -50,6 +50,10 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
+    public int getMaxStackSize() {
+        return 64;
+    }
+
     public void grow(int amount) {
         count += amount;
     }

@@ -16,6 +16,11 @@ public final class LocalConnection {
         server = serverPlayer;
     }
 
+    // The client paired with that server player, or null.
+    public static LocalPlayer clientOf(ServerPlayer player) {
+        return player == server ? client : null;
+    }
+
     public static synchronized void close() {
         client = null;
         server = null;

@@ -24,7 +24,7 @@ public final class PacketDistributor {
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        deliver(payload, false, player == LocalConnection.server ? LocalConnection.client : null);
+        deliver(payload, false, LocalConnection.clientOf(player));
     }
 
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {

@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class SmartBlockEntity extends BlockEntity {
     private boolean chunkUnloaded;
+    private boolean initialized;
     private List<BlockEntityBehaviour> behaviours;
 
     public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -33,10 +34,19 @@ public abstract class SmartBlockEntity extends BlockEntity {
     }
 
     public void tick() {
+        if (!initialized && level != null) {
+            initialized = true;
+            initialize();
+        }
         for (BlockEntityBehaviour behaviour : behaviours()) behaviour.tick();
     }
 
+    public void initialize() {
+        for (BlockEntityBehaviour behaviour : behaviours()) behaviour.initialize();
+    }
+
     public void remove() {
+        for (BlockEntityBehaviour behaviour : behaviours()) behaviour.unload();
     }
 
     @Override
@@ -64,9 +74,11 @@ public abstract class SmartBlockEntity extends BlockEntity {
     }
 
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        for (BlockEntityBehaviour behaviour : behaviours()) behaviour.write(tag, registries, clientPacket);
     }
 
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        for (BlockEntityBehaviour behaviour : behaviours()) behaviour.read(tag, registries, clientPacket);
     }
 
     public void sendData() {
