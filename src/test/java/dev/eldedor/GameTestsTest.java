@@ -3,6 +3,7 @@ package dev.eldedor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.eldedor.gametest.PistonGameTests;
+import dev.eldedor.gametest.WirelessGameTests;
 
 import java.util.stream.Stream;
 
@@ -15,7 +16,7 @@ import org.junit.jupiter.api.TestFactory;
 class GameTestsTest {
     @TestFactory
     Stream<DynamicTest> gameTests() {
-        return GameTestServer.run(PistonGameTests.class, DynamicPistonGameTests.class).stream()
+        return GameTestServer.run(PistonGameTests.class, DynamicPistonGameTests.class, WirelessGameTests.class).stream()
                 .map(result -> DynamicTest.dynamicTest(result.name(),
                         () -> assertTrue(result.passed(), result.message())));
     }
