@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.eldedor.gametest.CopycatGameTests;
 import dev.eldedor.gametest.PistonGameTests;
+import dev.eldedor.gametest.WirelessGameTests;
 
 import java.util.stream.Stream;
 
@@ -17,7 +18,7 @@ class GameTestsTest {
     @TestFactory
     Stream<DynamicTest> gameTests() {
         return GameTestServer.run(PistonGameTests.class, DynamicPistonGameTests.class,
-                        CopycatGameTests.class).stream()
+                        CopycatGameTests.class, WirelessGameTests.class).stream()
                 .map(result -> DynamicTest.dynamicTest(result.name(),
                         () -> assertTrue(result.passed(), result.message())));
     }
