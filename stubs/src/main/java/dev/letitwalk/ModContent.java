@@ -1,6 +1,7 @@
 // Stand-in for Let It Walk's ModContent: only the members the mod calls, registered as the loaded mod's own.
 package dev.letitwalk;
 
+import dev.letitwalk.content.LegFootBlock;
 import dev.letitwalk.content.LegJointBlock;
 import dev.letitwalk.content.LegJointBlockEntity;
 import dev.letitwalk.content.PilotControlsBlock;
@@ -28,6 +29,8 @@ public final class ModContent {
 
     public static final DeferredHolder<Block, LegJointBlock> LEG_JOINT =
         BLOCKS.register("leg_joint", () -> new LegJointBlock(BlockBehaviour.Properties.of()));
+    public static final DeferredHolder<Block, LegFootBlock> LEG_FOOT =
+        BLOCKS.register("leg_foot", () -> new LegFootBlock(BlockBehaviour.Properties.of()));
     public static final DeferredHolder<Block, PilotControlsBlock> PILOT_CONTROLS =
         BLOCKS.register("pilot_controls", () -> new PilotControlsBlock(BlockBehaviour.Properties.of()));
     public static final DeferredHolder<Block, WalkerCoreBlock> WALKER_CORE =

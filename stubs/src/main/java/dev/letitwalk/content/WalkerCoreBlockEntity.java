@@ -7,6 +7,7 @@ import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +25,8 @@ import net.minecraft.world.phys.Vec3;
 public class WalkerCoreBlockEntity extends BlockEntity {
     private static final Map<UUID, WalkerCoreBlockEntity> LOADED = new ConcurrentHashMap<>();
     public final List<LegRuntime> legs = new ArrayList<>();
+    public boolean powered;
+    public boolean upright = true;
     public boolean parked;
     public boolean flying;
     public boolean tippingOver;
@@ -62,12 +65,16 @@ public class WalkerCoreBlockEntity extends BlockEntity {
         return level != null && !isRemoved() && Sable.HELPER.getContaining(level, worldPosition) != null;
     }
 
+    public static Collection<WalkerCoreBlockEntity> loaded() {
+        return LOADED.values();
+    }
+
     public boolean isPowered() {
-        return false;
+        return powered;
     }
 
     public boolean upright() {
-        return true;
+        return upright;
     }
 
     public List<LegRuntime> walking() {

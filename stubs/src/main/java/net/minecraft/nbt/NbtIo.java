@@ -35,7 +35,7 @@ public class NbtIo {
             case 3: return new IntTag(in.readInt());
             case 4: in.readLong(); return null;
             case 5: return new FloatTag(in.readFloat());
-            case 6: in.readDouble(); return null;
+            case 6: return new DoubleTag(in.readDouble());
             case 7: in.skipBytes(in.readInt()); return null;
             case 8: return new StringTag(in.readUTF());
             case 9: {
