@@ -4,6 +4,12 @@ package net.minecraft.client.renderer;
 public class RenderType {
     private final String name;
 
+    private static final RenderType SOLID = new RenderType("solid");
+
+    public static RenderType solid() {
+        return SOLID;
+    }
+
     public RenderType(String name) {
         this.name = name;
     }

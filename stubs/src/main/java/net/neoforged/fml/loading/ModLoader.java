@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's mod loading: finds the mod on the class path, constructs it and fires its loading events.
 package net.neoforged.fml.loading;
 
+import com.simibubi.create.AllBlocks;
 import com.simibubi.create.api.registry.CreateRegistries;
 
 import java.io.IOException;
@@ -25,6 +26,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -33,6 +36,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -90,6 +94,8 @@ public final class ModLoader {
         modBus = BusBuilder.builder().build();
         BuiltInRegistries.add(new MappedRegistry<>(CreateRegistries.CONTRAPTION_TYPE));
         try {
+            // Minecraft's and Create's own blocks are registered before any mod's.
+            for (Class<?> owner : List.of(Blocks.class, AllBlocks.class)) Class.forName(owner.getName(), true, owner.getClassLoader());
             for (Path root : modRoots()) loadMods(root);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("Loading the mods failed", e);
@@ -102,9 +108,10 @@ public final class ModLoader {
             postWithWork(new FMLClientSetupEvent());
             modBus.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
             modBus.post(new RegisterMenuScreensEvent(new HashMap<>()));
-            modBus.post(new ModelEvent.RegisterAdditional(new HashSet<>()));
-            modBus.post(new ModelEvent.ModifyBakingResult(new HashMap<>()));
-            modBus.post(new RegisterColorHandlersEvent.Block(new HashMap<>()));
+            Set<ModelResourceLocation> additional = new HashSet<>();
+            modBus.post(new ModelEvent.RegisterAdditional(additional));
+            modBus.post(new ModelEvent.ModifyBakingResult(Minecraft.getInstance().getModelManager().bake(additional)));
+            modBus.post(new RegisterColorHandlersEvent.Block(Minecraft.getInstance().getBlockColors()));
         }
         for (Field field : CreativeModeTabs.class.getFields()) {
             if (field.getType() != ResourceKey.class) continue;

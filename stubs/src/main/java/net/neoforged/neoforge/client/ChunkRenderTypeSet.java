@@ -4,6 +4,7 @@ package net.neoforged.neoforge.client;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.client.renderer.RenderType;
@@ -13,6 +14,10 @@ public final class ChunkRenderTypeSet implements Iterable<RenderType> {
 
     private ChunkRenderTypeSet(Set<RenderType> types) {
         this.types = types;
+    }
+
+    public static ChunkRenderTypeSet of(RenderType... types) {
+        return new ChunkRenderTypeSet(new LinkedHashSet<>(List.of(types)));
     }
 
     public static ChunkRenderTypeSet union(Collection<ChunkRenderTypeSet> sets) {

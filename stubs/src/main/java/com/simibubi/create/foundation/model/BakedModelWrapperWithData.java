@@ -13,6 +13,13 @@ public abstract class BakedModelWrapperWithData extends BakedModelWrapper<BakedM
         super(originalModel);
     }
 
+    // The model data is what gatherModelData collects for the block.
+    @Override
+    public final ModelData getModelData(BlockAndTintGetter world, BlockPos pos, BlockState state,
+                                        ModelData blockEntityData) {
+        return gatherModelData(ModelData.builder(), world, pos, state, blockEntityData).build();
+    }
+
     protected abstract ModelData.Builder gatherModelData(ModelData.Builder builder, BlockAndTintGetter world,
                                                          BlockPos pos, BlockState state, ModelData blockEntityData);
 }

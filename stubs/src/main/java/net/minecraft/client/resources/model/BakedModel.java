@@ -20,8 +20,9 @@ public interface BakedModel {
         return List.of();
     }
 
+    // Blocks draw in the solid layer unless their model says otherwise.
     default ChunkRenderTypeSet getRenderTypes(BlockState state, RandomSource rand, ModelData data) {
-        return ChunkRenderTypeSet.union(List.of());
+        return ChunkRenderTypeSet.of(RenderType.solid());
     }
 
     default ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData data) {
