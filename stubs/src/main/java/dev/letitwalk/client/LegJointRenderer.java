@@ -12,6 +12,11 @@ public final class LegJointRenderer {
     private LegJointRenderer() {
     }
 
+    // Drawing a joint bends it first; the drawing itself is left to the host.
+    public static void render(LegJointBlockEntity joint) {
+        bend(joint);
+    }
+
     static void bend(LegJointBlockEntity joint) {
         Level level = joint.getLevel();
         SubLevel parent = Sable.HELPER.getContaining(level, joint.getBlockPos());

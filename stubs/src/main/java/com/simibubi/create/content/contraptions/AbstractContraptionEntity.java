@@ -24,6 +24,11 @@ public abstract class AbstractContraptionEntity extends Entity {
     public void setContraptionMotion(Vec3 motion) {
     }
 
+    @Override
+    public void tick() {
+        if (contraption != null) contraption.tickStorage(this);
+    }
+
     // Local block coordinates are relative to the entity's position, interpolated between ticks.
     public Vec3 toGlobalVector(Vec3 localVec, float partialTicks) {
         return localVec.add(interpolatedPosition(partialTicks));

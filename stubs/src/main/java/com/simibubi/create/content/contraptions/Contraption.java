@@ -116,7 +116,13 @@ public abstract class Contraption {
     public void tickStorage(AbstractContraptionEntity entity) {
     }
 
+    // The client's view of this contraption, made when first asked for after a reset.
+    public ClientContraption getOrCreateClientContraptionLazy() {
+        return clientContraption.updateAndGet(client -> client != null ? client : new ClientContraption(this));
+    }
+
     public void resetClientContraption() {
+        clientContraption.set(null);
     }
 
     public Level getContraptionWorld() {
