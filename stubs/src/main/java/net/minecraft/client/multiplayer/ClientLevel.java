@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel: the client's side of the joined in-process server's level, whose blocks and block entities it reads as the server sends them.
+// Stand-in for Minecraft's ClientLevel: a level of its own, or the client's side of a joined in-process server's level, whose blocks and block entities it reads as the server sends them.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.core.BlockPos;
@@ -9,6 +9,10 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ClientLevel extends Level {
     private final Level server;
 
+    public ClientLevel() {
+        this(null);
+    }
+
     public ClientLevel(Level server) {
         this.server = server;
         isClientSide = true;
@@ -16,11 +20,11 @@ public class ClientLevel extends Level {
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        return server.getBlockState(pos);
+        return server == null ? super.getBlockState(pos) : server.getBlockState(pos);
     }
 
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
-        return server.getBlockEntity(pos);
+        return server == null ? super.getBlockEntity(pos) : server.getBlockEntity(pos);
     }
 }
