@@ -8,7 +8,7 @@ import io.netty.buffer.Unpooled;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
@@ -26,18 +26,17 @@ public class ServerPlayer extends Player {
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     // Opens the menu here; the paired client builds its own from the extra data through the
-    // menu's registered type, as the open-screen packet would.
+    // menu's registered type and shows its screen, as the open-screen packet would.
     @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
-        LocalPlayer client = LocalConnection.clientOf(this);
-        if (client != null) {
+        if (LocalConnection.clientOf(this) != null) {
             RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), level().registryAccess());
             extraData.accept(buffer);
-            client.containerMenu = menu.getType().create(containerCounter, client.getInventory(), buffer);
+            MenuScreens.open(menu.getType(), containerCounter, provider.getDisplayName(), buffer);
         }
         return OptionalInt.of(containerCounter);
     }

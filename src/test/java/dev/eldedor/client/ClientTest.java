@@ -1,0 +1,114 @@
+package dev.eldedor.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+
+import dev.eldedor.EldeDor;
+import dev.eldedor.ModularPistonBlock;
+import dev.eldedor.ModularPistonBlockEntity;
+import dev.eldedor.RodHousingBlock;
+import dev.eldedor.control.ControlExtensionBlockEntity;
+import dev.letitwalk.ModContent;
+import dev.letitwalk.client.PilotInput;
+import dev.letitwalk.content.PilotControlsBlockEntity;
+import dev.letitwalk.content.WalkerCoreBlockEntity;
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+import dev.ryanhcode.sable.sublevel.SubLevel;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.ModLoader;
+import net.neoforged.neoforge.network.LocalConnection;
+
+import org.joml.Quaterniond;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** J14 and J15: the client joined to the in-process server, its pilot keys and its link screen. */
+class ClientTest {
+    private static final BlockPos CONTROLS = new BlockPos(1, 64, 0), PISTON = new BlockPos(4, 64, 0);
+    private static final Minecraft MC = Minecraft.getInstance();
+    private static MinecraftServer server;
+    private static ServerPlayer player;
+
+    @BeforeAll
+    static void join() {
+        ModLoader.load(Dist.CLIENT);
+        server = new MinecraftServer();
+        player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "pilot"),
+                ClientInformation.createDefault());
+        player.setPos(Vec3.atCenterOf(CONTROLS));
+        LocalConnection.pair(new LocalPlayer(new ClientLevel(server.overworld())), player);
+    }
+
+    private static float tick(ModularPistonBlockEntity piston) {
+        for (int tick = 0; tick < 10; tick++) {
+            MC.tick();
+            server.tickServer();
+        }
+        return piston.offset;
+    }
+
+    @Test
+    void heldExtendKeyAtLinkedControlsMovesTheWalkersPistonUnlessAScreenIsOpen() {
+        var level = server.overworld();
+        SubLevelContainer.getContainer(level).add(new ServerSubLevel(UUID.randomUUID(), new SubLevel.Plot(
+                new BoundingBox(0, 60, 0, 6, 70, 3), List.of()), new SubLevel.Pose(Vec3.ZERO, new Quaterniond())));
+        level.setBlockAndUpdate(CONTROLS.west(), ModContent.WALKER_CORE.get().defaultBlockState());
+        level.setBlockAndUpdate(CONTROLS, ModContent.PILOT_CONTROLS.get().defaultBlockState());
+        ((PilotControlsBlockEntity) level.getBlockEntity(CONTROLS)).linkedWalker =
+                WalkerCoreBlockEntity.at(level, CONTROLS.west()).walkerId();
+        level.setBlockAndUpdate(PISTON.west(), EldeDor.HOUSING.get().defaultBlockState()
+                .setValue(RodHousingBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(PISTON, EldeDor.PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
+        var piston = (ModularPistonBlockEntity) level.getBlockEntity(PISTON);
+        PilotInput.set(CONTROLS, 0);
+        GLFW.pressedKeys.add(GLFW.GLFW_KEY_PAGE_UP);
+        MC.setScreen(new Screen(Component.empty()) {});
+        assertEquals(0F, tick(piston));
+        MC.setScreen(null);
+        assertTrue(tick(piston) > 0.2F);
+    }
+
+    @Test
+    void labelAndKeySetOnTheLinkScreenReachTheExtensionWhenItCloses() {
+        var level = server.overworld();
+        var pos = CONTROLS.south(5);
+        level.setBlockAndUpdate(pos, EldeDor.CONTROL_EXTENSION.get().defaultBlockState());
+        player.setShiftKeyDown(true);
+        level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        var screen = (LinkScreen) MC.screen;
+        var label = screen.children().get(0);
+        var extendKey = screen.children().get(1);
+        screen.mouseClicked(label.getX(), label.getY(), 0);
+        " Lift".chars().forEach(character -> screen.charTyped((char) character, 0));
+        screen.mouseClicked(extendKey.getX(), extendKey.getY(), 0);
+        screen.keyPressed('K', 0, 0);
+        screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+        var extension = (ControlExtensionBlockEntity) level.getBlockEntity(pos);
+        assertEquals("Piston 1 Lift", extension.labels[0]);
+        assertEquals('K', extension.extendKeys[0]);
+        assertNull(MC.screen);
+    }
+}
