@@ -17,7 +17,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +26,7 @@ import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -49,7 +49,6 @@ import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -107,7 +106,7 @@ public final class ModLoader {
         if (side == Dist.CLIENT) {
             postWithWork(new FMLClientSetupEvent());
             modBus.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
-            modBus.post(new RegisterMenuScreensEvent(new HashMap<>()));
+            MenuScreens.init(modBus);
             Set<ModelResourceLocation> additional = new HashSet<>();
             modBus.post(new ModelEvent.RegisterAdditional(additional));
             modBus.post(new ModelEvent.ModifyBakingResult(Minecraft.getInstance().getModelManager().bake(additional)));
