@@ -1,8 +1,10 @@
 package dev.eldedor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 
@@ -25,7 +27,7 @@ import net.neoforged.fml.loading.ModLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** J8: sneak-use opens a piston's link menu within 8 blocks only; shift-click moves stacks to the hotbar. */
+/** J8: sneak-use opens a piston's link menu within 8 blocks only; shift-click moves stacks to the hotbar; copycat parts cleared with refund. */
 class LinkMenuTest {
     @Test
     void sneakUseOpensWithinReachAndShiftClickMovesToTheHotbar() {
@@ -47,5 +49,24 @@ class LinkMenuTest {
         player.getInventory().setItem(9, new ItemStack(Blocks.STONE, 5));
         menu.clicked(menu.ghostSlots, 0, ClickType.QUICK_MOVE, player);
         assertEquals(5, player.getInventory().getItem(0).getCount());
+        // A plain piston has no copycat part to clear.
+        assertFalse(menu.clickMenuButton(player, 1));
+    }
+
+    @Test
+    void clearingACopycatPartRefundsItsPaidMaterial() {
+        ModLoader.load(Dist.DEDICATED_SERVER);
+        var server = new MinecraftServer();
+        var pos = new BlockPos(0, 64, 0);
+        server.overworld().setBlockAndUpdate(pos, EldeDor.COPYCAT_PISTON.get().defaultBlockState());
+        var piston = (ModularPistonBlockEntity) server.overworld().getBlockEntity(pos);
+        piston.materials().shaft.set(Blocks.STONE.defaultBlockState(), new ItemStack(Blocks.STONE));
+        var player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "p"),
+                ClientInformation.createDefault());
+        player.setPos(Vec3.atCenterOf(pos.above()));
+        LinkMenu.open(player, pos, false);
+        assertTrue(player.containerMenu.clickMenuButton(player, 1));
+        assertNull(piston.materials().shaft.material());
+        assertTrue(player.getInventory().getItem(0).is(Blocks.STONE.asItem()));
     }
 }
