@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.MapCodec;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,11 +79,16 @@ public abstract class BlockBehaviour {
     // one of its item entries. The only pool condition used, survives_explosion, holds without an explosion.
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        InputStream file = id == null ? null : BlockBehaviour.class.getClassLoader().getResourceAsStream(
-                "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
         List<ItemStack> drops = new ArrayList<>();
-        if (file == null) return drops;
-        JsonObject table = JsonParser.parseReader(new InputStreamReader(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (id == null) return drops;
+        JsonObject table;
+        try (InputStream file = BlockBehaviour.class.getClassLoader().getResourceAsStream(
+                "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json")) {
+            if (file == null) return drops;
+            table = JsonParser.parseReader(new InputStreamReader(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         for (JsonElement pool : table.getAsJsonArray("pools")) {
             JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
             for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
