@@ -46,14 +46,21 @@ public class WalkerCoreBlockEntity extends BlockEntity {
     // The loaded core with that walker id on this server's levels.
     public static WalkerCoreBlockEntity linked(MinecraftServer server, UUID walkerId) {
         WalkerCoreBlockEntity core = walkerId == null ? null : LOADED.get(walkerId);
-        return core == null || core.isRemoved()
-            || !(core.level instanceof ServerLevel serverLevel) || serverLevel.getServer() != server ? null : core;
+        return core == null || !(core.level instanceof ServerLevel serverLevel) || serverLevel.getServer() != server
+            ? null : core;
     }
 
     @Override
     public void setLevel(Level level) {
         super.setLevel(level);
         LOADED.put(walkerId, this);
+    }
+
+    // A removed core is no longer loaded.
+    @Override
+    public void setRemoved() {
+        super.setRemoved();
+        LOADED.remove(walkerId, this);
     }
 
     public UUID walkerId() {

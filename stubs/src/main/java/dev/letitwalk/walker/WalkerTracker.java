@@ -14,7 +14,7 @@ public final class WalkerTracker {
     // The loaded core that sits on the sub-level.
     public static BlockPos coreOf(SubLevel subLevel) {
         for (WalkerCoreBlockEntity core : WalkerCoreBlockEntity.loaded())
-            if (!core.isRemoved() && Sable.HELPER.getContaining(core.getLevel(), core.getBlockPos()) == subLevel)
+            if (Sable.HELPER.getContaining(core.getLevel(), core.getBlockPos()) == subLevel)
                 return core.getBlockPos();
         return null;
     }
