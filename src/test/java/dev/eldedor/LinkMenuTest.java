@@ -19,31 +19,43 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLoader;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J8: sneak-use opens a piston's link menu within 8 blocks only; shift-click moves stacks to the hotbar; copycat parts cleared with refund. */
 class LinkMenuTest {
+    private static final BlockPos POS = new BlockPos(0, 64, 0);
+    private static MinecraftServer server;
+
+    @BeforeAll
+    static void load() {
+        ModLoader.load(Dist.DEDICATED_SERVER);
+        server = new MinecraftServer();
+    }
+
+    private static ServerPlayer placePistonForNewPlayer(Block piston) {
+        server.overworld().setBlockAndUpdate(POS, piston.defaultBlockState());
+        return new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "p"),
+                ClientInformation.createDefault());
+    }
+
     @Test
     void sneakUseOpensWithinReachAndShiftClickMovesToTheHotbar() {
-        ModLoader.load(Dist.DEDICATED_SERVER);
-        var server = new MinecraftServer();
-        var pos = new BlockPos(0, 64, 0);
-        server.overworld().setBlockAndUpdate(pos, EldeDor.PISTON.get().defaultBlockState());
-        var player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "p"),
-                ClientInformation.createDefault());
+        var player = placePistonForNewPlayer(EldeDor.PISTON.get());
         player.setShiftKeyDown(true);
-        var hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+        var hit = new BlockHitResult(Vec3.atCenterOf(POS), Direction.UP, POS, false);
         player.setPos(new Vec3(9, 64.5, 0.5));
-        server.overworld().getBlockState(pos).useWithoutItem(server.overworld(), player, hit);
+        server.overworld().getBlockState(POS).useWithoutItem(server.overworld(), player, hit);
         assertNull(player.containerMenu);
         player.setPos(new Vec3(7, 64.5, 0.5));
-        server.overworld().getBlockState(pos).useWithoutItem(server.overworld(), player, hit);
+        server.overworld().getBlockState(POS).useWithoutItem(server.overworld(), player, hit);
         var menu = assertInstanceOf(LinkMenu.class, player.containerMenu);
 
         player.getInventory().setItem(9, new ItemStack(Blocks.STONE, 5));
@@ -55,16 +67,11 @@ class LinkMenuTest {
 
     @Test
     void clearingACopycatPartRefundsItsPaidMaterial() {
-        ModLoader.load(Dist.DEDICATED_SERVER);
-        var server = new MinecraftServer();
-        var pos = new BlockPos(0, 64, 0);
-        server.overworld().setBlockAndUpdate(pos, EldeDor.COPYCAT_PISTON.get().defaultBlockState());
-        var piston = (ModularPistonBlockEntity) server.overworld().getBlockEntity(pos);
+        var player = placePistonForNewPlayer(EldeDor.COPYCAT_PISTON.get());
+        var piston = (ModularPistonBlockEntity) server.overworld().getBlockEntity(POS);
         piston.materials().shaft.set(Blocks.STONE.defaultBlockState(), new ItemStack(Blocks.STONE));
-        var player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "p"),
-                ClientInformation.createDefault());
-        player.setPos(Vec3.atCenterOf(pos.above()));
-        LinkMenu.open(player, pos, false);
+        player.setPos(Vec3.atCenterOf(POS.above()));
+        LinkMenu.open(player, POS, false);
         assertTrue(player.containerMenu.clickMenuButton(player, 1));
         assertNull(piston.materials().shaft.material());
         assertTrue(player.getInventory().getItem(0).is(Blocks.STONE.asItem()));
