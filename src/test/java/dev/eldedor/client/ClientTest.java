@@ -18,6 +18,7 @@ import dev.letitwalk.content.WalkerCoreBlockEntity;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import dev.ryanhcode.sable.sublevel.SubLevel;
+import dev.ryanhcode.sable.sublevel.plot.PlotChunkHolder;
 
 import java.util.List;
 import java.util.UUID;
@@ -32,6 +33,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -50,6 +54,7 @@ class ClientTest {
     private static final Minecraft MC = Minecraft.getInstance();
     private static MinecraftServer server;
     private static ServerPlayer player;
+    private static UUID walker;
 
     @BeforeAll
     static void join() {
@@ -59,6 +64,24 @@ class ClientTest {
                 ClientInformation.createDefault());
         player.setPos(Vec3.atCenterOf(CONTROLS));
         LocalConnection.pair(new LocalPlayer(new ClientLevel(server.overworld())), player);
+        // An assembled walker: its core on a sub-level whose plot holds chunk 0,0, the pilot controls linked to it.
+        var level = server.overworld();
+        SubLevelContainer.getContainer(level).add(new ServerSubLevel(UUID.randomUUID(), new SubLevel.Plot(
+                new BoundingBox(0, 60, 0, 6, 70, 3), List.of(new PlotChunkHolder(level.getChunk(0, 0)))),
+                new SubLevel.Pose(Vec3.ZERO, new Quaterniond())));
+        level.setBlockAndUpdate(CONTROLS.west(), ModContent.WALKER_CORE.get().defaultBlockState());
+        level.setBlockAndUpdate(CONTROLS, ModContent.PILOT_CONTROLS.get().defaultBlockState());
+        walker = WalkerCoreBlockEntity.at(level, CONTROLS.west()).walkerId();
+        ((PilotControlsBlockEntity) level.getBlockEntity(CONTROLS)).linkedWalker = walker;
+    }
+
+    private static ModularPistonBlockEntity piston(BlockPos pos) {
+        var level = server.overworld();
+        level.setBlockAndUpdate(pos.west(), EldeDor.HOUSING.get().defaultBlockState()
+                .setValue(RodHousingBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(pos, EldeDor.PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
+        return (ModularPistonBlockEntity) level.getBlockEntity(pos);
     }
 
     private static float tick(ModularPistonBlockEntity piston) {
@@ -71,24 +94,36 @@ class ClientTest {
 
     @Test
     void heldExtendKeyAtLinkedControlsMovesTheWalkersPistonUnlessAScreenIsOpen() {
-        var level = server.overworld();
-        SubLevelContainer.getContainer(level).add(new ServerSubLevel(UUID.randomUUID(), new SubLevel.Plot(
-                new BoundingBox(0, 60, 0, 6, 70, 3), List.of()), new SubLevel.Pose(Vec3.ZERO, new Quaterniond())));
-        level.setBlockAndUpdate(CONTROLS.west(), ModContent.WALKER_CORE.get().defaultBlockState());
-        level.setBlockAndUpdate(CONTROLS, ModContent.PILOT_CONTROLS.get().defaultBlockState());
-        ((PilotControlsBlockEntity) level.getBlockEntity(CONTROLS)).linkedWalker =
-                WalkerCoreBlockEntity.at(level, CONTROLS.west()).walkerId();
-        level.setBlockAndUpdate(PISTON.west(), EldeDor.HOUSING.get().defaultBlockState()
-                .setValue(RodHousingBlock.FACING, Direction.EAST));
-        level.setBlockAndUpdate(PISTON, EldeDor.PISTON.get().defaultBlockState()
-                .setValue(ModularPistonBlock.FACING, Direction.EAST));
-        var piston = (ModularPistonBlockEntity) level.getBlockEntity(PISTON);
+        var piston = piston(PISTON);
         PilotInput.set(CONTROLS, 0);
         GLFW.pressedKeys.add(GLFW.GLFW_KEY_PAGE_UP);
         MC.setScreen(new Screen(Component.empty()) {});
         assertEquals(0F, tick(piston));
         MC.setScreen(null);
         assertTrue(tick(piston) > 0.2F);
+        GLFW.pressedKeys.clear();
+    }
+
+    @Test
+    void channelKeyWithALinkedRemoteInHandDrivesThePistonTunedToTheWalkersExtension() {
+        var level = server.overworld();
+        level.setBlockAndUpdate(CONTROLS.south(), EldeDor.CONTROL_EXTENSION.get().defaultBlockState());
+        var extension = (ControlExtensionBlockEntity) level.getBlockEntity(CONTROLS.south());
+        var tuned = piston(new BlockPos(20, 64, 20));
+        for (int slot = 0; slot < 2; slot++) {
+            var frequency = new ItemStack(slot == 0 ? Blocks.IRON_BLOCK : Blocks.GOLD_BLOCK);
+            extension.frequencies.setItem(slot, frequency);
+            tuned.setWirelessFrequency(slot, frequency);
+        }
+        extension.extendKeys[0] = 'J';
+        var remote = new ItemStack(ModContent.REMOTE_CONTROLLER.get());
+        ModContent.REMOTE_CONTROLLER.get().link(remote, walker);
+        player.setItemInHand(InteractionHand.MAIN_HAND, remote);
+        MC.player.setItemInHand(InteractionHand.MAIN_HAND, remote); // the stand-in keeps a remote's link per stack
+        PilotInput.set(CONTROLS, 1);
+        GLFW.pressedKeys.add((int) 'J');
+        assertTrue(tick(tuned) > 0.2F);
+        GLFW.pressedKeys.clear();
     }
 
     @Test
