@@ -67,7 +67,7 @@ public final class CopycatRodBlock extends ModularRodBlock implements EntityBloc
             // An unloaded chunk counts as no piston on this side.
             if (!level.hasChunkAt(cursor)) return null;
             var state = level.getBlockState(cursor);
-            if (state.is(EldeDor.COPYCAT_PISTON.get())
+            if (state.getBlock() instanceof CopycatPistonBlock
                     && state.getValue(FACING) == side
                     && level.getBlockEntity(cursor) instanceof MaterialOwner owner)
                 return owner;

@@ -67,6 +67,16 @@ class CopycatPlayTest {
                 .is(Blocks.STONE));
         assertEquals(List.of(EldeDor.COPYCAT_HOUSING_ITEM.get()),
                 Block.getDrops(state, level, pos, level.getBlockEntity(pos)).stream().map(ItemStack::getItem).toList());
+
+        // A copycat pole below a copycat telescoping piston facing up shows the piston's shaft.
+        var piston = pos.above(3);
+        level.setBlockAndUpdate(piston.below(), EldeDor.COPYCAT_EXTENSION_POLE.get().defaultBlockState()
+                .setValue(CopycatRodBlock.FACING, Direction.UP));
+        level.setBlockAndUpdate(piston, EldeDor.COPYCAT_TELESCOPING_PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.UP));
+        ((MaterialOwner) level.getBlockEntity(piston)).materials().shaft.set(Blocks.OAK_PLANKS.defaultBlockState(), ItemStack.EMPTY);
+        for (int tick = 0; tick < 5; tick++) server.tickServer();
+        assertTrue(((MaterialOwner) level.getBlockEntity(piston.below())).materials().shaft.material().is(Blocks.OAK_PLANKS));
     }
 
     @Test
