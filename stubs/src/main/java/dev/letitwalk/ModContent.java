@@ -20,12 +20,12 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-@Mod("letitwalk")
+@Mod("let_it_walk")
 public final class ModContent {
-    private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "letitwalk");
-    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "letitwalk");
+    private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "let_it_walk");
+    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "let_it_walk");
     private static final DeferredRegister<BlockEntityType<?>> ENTITIES =
-        DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "letitwalk");
+        DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "let_it_walk");
 
     public static final DeferredHolder<Block, LegJointBlock> LEG_JOINT =
         BLOCKS.register("leg_joint", () -> new LegJointBlock(BlockBehaviour.Properties.of()));
