@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.simibubi.create.AllItems;
 
 import dev.eldedor.control.ChannelConfigPayload;
 import dev.eldedor.control.ChannelInputPayload;
+import dev.eldedor.control.ControlExtensionBlock;
 import dev.eldedor.control.ControlExtensionBlockEntity;
 import dev.eldedor.control.LinkMenu;
 import dev.letitwalk.ModContent;
@@ -27,10 +29,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLoader;
@@ -40,7 +45,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.joml.Quaterniond;
 import org.junit.jupiter.api.Test;
 
-/** J7: a pilot's config and key bitmap reach a tuned piston through the network and the link network. */
+/** J7: a pilot's config and key bitmap reach a tuned piston through the network and the link network; the wrench. */
 class ChannelPayloadTest {
     @Test
     void configThenInputFromTheClientExtendsTheTunedPiston() {
@@ -92,6 +97,13 @@ class ChannelPayloadTest {
         PacketDistributor.sendToServer(new ChannelInputPayload(controls, extension, 0b0100));
         for (int tick = 0; tick < 5; tick++) server.tickServer();
         assertTrue(pistonEntity.offset > 0);
+
+        // Create's wrench on the extension's top turns it from west to north, so the controls on its west connect.
+        level.setBlockAndUpdate(extension, level.getBlockState(extension).setValue(ControlExtensionBlock.FACING, Direction.WEST));
+        AllItems.WRENCH.asStack().getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(extension), Direction.UP, extension, false)));
+        var turned = level.getBlockState(extension);
+        assertTrue(turned.getValue(ControlExtensionBlock.FACING) == Direction.NORTH && turned.getValue(ControlExtensionBlock.LEFT));
         LocalConnection.close();
     }
 }

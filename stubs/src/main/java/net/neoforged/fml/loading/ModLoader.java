@@ -2,6 +2,7 @@
 package net.neoforged.fml.loading;
 
 import com.simibubi.create.AllBlocks;
+import com.simibubi.create.AllItems;
 import com.simibubi.create.api.registry.CreateRegistries;
 
 import java.io.IOException;
@@ -93,8 +94,9 @@ public final class ModLoader {
         modBus = BusBuilder.builder().build();
         BuiltInRegistries.add(new MappedRegistry<>(CreateRegistries.CONTRAPTION_TYPE));
         try {
-            // Minecraft's and Create's own blocks are registered before any mod's.
-            for (Class<?> owner : List.of(Blocks.class, AllBlocks.class)) Class.forName(owner.getName(), true, owner.getClassLoader());
+            // Minecraft's and Create's own blocks and items are registered before any mod's.
+            for (Class<?> owner : List.of(Blocks.class, AllBlocks.class, AllItems.class))
+                Class.forName(owner.getName(), true, owner.getClassLoader());
             for (Path root : modRoots()) loadMods(root);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("Loading the mods failed", e);

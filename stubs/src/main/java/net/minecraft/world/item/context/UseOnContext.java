@@ -16,6 +16,10 @@ public class UseOnContext {
     protected final Player player;
     private final BlockHitResult hitResult;
 
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
+    }
+
     protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hitResult) {
         this.level = level;
         this.player = player;
