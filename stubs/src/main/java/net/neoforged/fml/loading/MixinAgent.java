@@ -46,11 +46,11 @@ public final class MixinAgent implements ClassFileTransformer {
             byte[] out = transformer.transformClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'), bytes);
             return out == bytes ? null : out;
         } catch (Throwable t) {
-            // The JVM drops exceptions from transformers silently, so a failed mixin is reported here.
-            System.err.println("Mixin failed on " + name + ": " + t);
-            for (Throwable cause = t.getCause(); cause != null; cause = cause.getCause()) {
-                System.err.println("  caused by " + cause);
-            }
+            // The JVM drops exceptions from transformers silently, and the config's mixins are required,
+            // so a failed mixin is reported here and stops the load.
+            System.err.println("Mixin failed on " + name);
+            t.printStackTrace();
+            Runtime.getRuntime().halt(1);
             return null;
         }
     }
