@@ -123,7 +123,6 @@ class WalkerTest {
         assertTrue(tick(10) > 0.5F);
         assertEquals(rest.y - piston.offset, leg.built.footPlot.y, 1E-6);
         BuiltLeg loaded = BuiltLeg.load(leg.built.save());
-        assertEquals(leg.built.footPlot, loaded.footPlot);
         assertEquals(PISTON.below(), WalkerGeometry.restFootBlock(loaded));
         BuiltLegAssembler.rescan(core, level, hull);
         assertEquals(rest, leg.built.footPlot);

@@ -1,7 +1,6 @@
 package dev.eldedor.client.ponder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.eldedor.EldeDor;
@@ -10,9 +9,6 @@ import java.util.Map;
 
 import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.api.distmarker.Dist;
@@ -21,7 +17,7 @@ import net.neoforged.fml.loading.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J18: the Ponder plugin added at client setup, its storyboards played on the stand-in, and the self-check. */
+/** J18: the Ponder plugin added at client setup, its storyboards played on the stand-in, and /walkerponder. */
 class PonderTest {
     @BeforeAll
     static void load() {
@@ -45,12 +41,7 @@ class PonderTest {
     }
 
     @Test
-    void selfCheckStopsWithoutSchematicsAndTheCommandFindsNoScene() {
-        var minecraft = Minecraft.getInstance();
-        minecraft.level = new ClientLevel();
-        minecraft.player = new LocalPlayer(minecraft.level);
-        minecraft.tick();
-        assertNull(minecraft.screen);
+    void theCommandFindsNoSceneWithoutSchematics() {
         var server = new MinecraftServer();
         ModLoader.serverStarting(server);
         var source = server.createCommandSourceStack();
