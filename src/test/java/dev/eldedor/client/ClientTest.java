@@ -127,6 +127,20 @@ class ClientTest {
     }
 
     @Test
+    void pistonScreenShowsTheDriveModeItsButtonSetOnTheNextClientTick() {
+        var pos = new BlockPos(4, 64, 3);
+        piston(pos);
+        player.setShiftKeyDown(true);
+        server.overworld().getBlockState(pos).useWithoutItem(server.overworld(), player,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        var drive = MC.screen.children().get(0);
+        MC.screen.mouseClicked(drive.getX(), drive.getY(), 0);
+        MC.tick();
+        assertEquals("gui.eldedor.drive_dynamic", drive.getMessage().getString());
+        MC.setScreen(null);
+    }
+
+    @Test
     void labelAndKeySetOnTheLinkScreenReachTheExtensionWhenItCloses() {
         var level = server.overworld();
         var pos = CONTROLS.south(5);

@@ -1,10 +1,14 @@
 package dev.eldedor.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.simibubi.create.content.contraptions.AbstractContraptionEntity;
 import com.simibubi.create.content.contraptions.render.ContraptionEntityRenderer;
 
 import dev.eldedor.EldeDor;
@@ -18,12 +22,19 @@ import dev.eldedor.TelescopingPistonBlock;
 import dev.eldedor.copycat.CopycatPart;
 import dev.eldedor.copycat.MaterialOwner;
 
+import dev.letitwalk.ModContent;
+import dev.letitwalk.client.JetSounds;
+import dev.letitwalk.content.LegJointBlockEntity;
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.client.renderer.block.ModelBlockRenderer.Drawn;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -33,6 +44,8 @@ import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -41,17 +54,34 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLoader;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.model.data.ModelData;
+import net.neoforged.neoforge.network.LocalConnection;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J16 and J17: copycat models retextured per part, and a moving telescoping piston drawn as stages. */
+/** J16 and J17: copycat models retextured per part; on the joined client, moving pistons drawn and their feet ticked. */
 class PistonRenderingTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
+    private static final Minecraft MC = Minecraft.getInstance();
+    private static MinecraftServer server;
 
     @BeforeAll
-    static void load() {
+    static void join() {
         ModLoader.load(Dist.CLIENT);
+        server = new MinecraftServer();
+        LocalConnection.pair(new LocalPlayer(new ClientLevel(server.overworld())), new ServerPlayer(server,
+                server.overworld(), new GameProfile(UUID.randomUUID(), "viewer"), ClientInformation.createDefault()));
+    }
+
+    // Server and client ticks, until the piston has moved past offset or stopped.
+    private static AbstractContraptionEntity run(ModularPistonBlockEntity piston, int direction, float offset) {
+        for (int tick = 0; tick < 40 && piston.running && direction * (offset - piston.offset) > 0 || tick == 0; tick++) {
+            PilotCommands.submit(server.overworld(), piston.getBlockPos(), direction, 20);
+            server.tickServer();
+            MC.tick();
+        }
+        return piston.movedContraption == null ? null
+                : (AbstractContraptionEntity) MC.level.getEntity(piston.movedContraption.getId());
     }
 
     @Test
@@ -80,22 +110,18 @@ class PistonRenderingTest {
 
     @Test
     void movingTelescopingPistonDrawsHeadAndStagesAtItsTravel() {
-        var level = new MinecraftServer().overworld();
+        var level = server.overworld();
         for (int y = 62; y < 64; y++)
             level.setBlockAndUpdate(new BlockPos(0, y, 0),
                     EldeDor.HOUSING.get().defaultBlockState().setValue(RodHousingBlock.FACING, Direction.UP));
         level.setBlockAndUpdate(POS, EldeDor.TELESCOPING_PISTON.get().defaultBlockState()
                 .setValue(ModularPistonBlock.FACING, Direction.UP)
                 .setValue(TelescopingPistonBlock.EXTENSION_MODE, TelescopingMode.LARGEST_FIRST));
-        var piston = (ModularPistonBlockEntity) level.getBlockEntity(POS);
-        for (int tick = 0; tick < 40 && piston.offset < 1.5; tick++) {
-            PilotCommands.submit(level, POS, 1, 20);
-            level.getServer().tickServer();
-        }
-        var entity = piston.movedContraption;
+        var entity = run((ModularPistonBlockEntity) level.getBlockEntity(POS), 1, 1.5F);
         // The partial tick at which the interpolated position is 1.5 blocks past the anchor (y 65).
         float partial = (float) ((66.5 - entity.yOld) / (entity.getY() - entity.yOld));
-        List<Drawn> drawn = Minecraft.getInstance().getBlockRenderer().getModelRenderer().drawn;
+        List<Drawn> drawn = MC.getBlockRenderer().getModelRenderer().drawn;
+        drawn.clear();
         new ContraptionEntityRenderer<>().render(entity, 0, partial, new PoseStack(), type -> new VertexConsumer() {}, 0);
 
         var stages = TelescopingMode.LARGEST_FIRST.stages(1.5, ((ModularPistonContraption) entity.getContraption()).maxTravel());
@@ -110,6 +136,27 @@ class PistonRenderingTest {
             start += length;
         }
         assertEquals(next, drawn.size());
+    }
+
+    @Test
+    void carriedFootJetFollowsTheMovingPistonUntilRetractedAndTheJointBendsInTheClientsLevel() {
+        var level = server.overworld();
+        var pos = new BlockPos(10, 64, 0);
+        level.setBlockAndUpdate(pos.west(), EldeDor.HOUSING.get().defaultBlockState()
+                .setValue(RodHousingBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(pos, EldeDor.PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(pos.east(), ModContent.LEG_FOOT.get().defaultBlockState());
+        level.setBlockAndUpdate(pos.east(2), ModContent.LEG_JOINT.get().defaultBlockState());
+        var piston = (ModularPistonBlockEntity) level.getBlockEntity(pos);
+        var copy = run(piston, 1, 0.5F);
+        var foot = copy.getContraption().getBlockEntityClientSide(BlockPos.ZERO);
+        assertEquals(piston.movedContraption.position().add(0.5, 0, 0.5), JetSounds.PLAYING.get(foot));
+        new ContraptionEntityRenderer<>().render(copy, 0, 1, new PoseStack(), type -> new VertexConsumer() {}, 0);
+        var joint = (LegJointBlockEntity) copy.getContraption().getBlockEntityClientSide(new BlockPos(1, 0, 0));
+        assertSame(SubLevelContainer.getContainer(MC.level), joint.container);
+        assertNull(run(piston, -1, 0));
+        assertNull(JetSounds.PLAYING.get(foot));
     }
 
     private static void assertDrawn(Drawn drawn, String model, double y, double length) {

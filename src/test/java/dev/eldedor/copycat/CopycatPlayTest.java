@@ -4,18 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
-import com.simibubi.create.content.contraptions.ControlledContraptionEntity;
+import com.simibubi.create.content.contraptions.AbstractContraptionEntity;
 
 import dev.eldedor.EldeDor;
 import dev.eldedor.ModularPistonBlock;
 import dev.eldedor.ModularPistonBlockEntity;
-import dev.eldedor.ModularPistonContraption;
 import dev.eldedor.PilotCommands;
-import dev.eldedor.RodHousingBlock;
 
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -27,7 +26,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLoader;
 import net.neoforged.neoforge.network.LocalConnection;
@@ -80,34 +78,25 @@ class CopycatPlayTest {
     }
 
     @Test
-    void movingShaftMaterialReachesTheTrackingClient() {
+    void clickOnAMovingFittedPoleChangesTheShaftAsTheClientsCopyShows() {
         var level = server.overworld();
-        level.setBlockAndUpdate(POS.west(), EldeDor.COPYCAT_HOUSING.get().defaultBlockState()
-                .setValue(RodHousingBlock.FACING, Direction.EAST));
+        var player = player(false);
+        LocalConnection.pair(new LocalPlayer(new ClientLevel(level)), player);
+        level.setBlockAndUpdate(POS.west(), EldeDor.COPYCAT_EXTENSION_POLE.get().defaultBlockState()
+                .setValue(CopycatRodBlock.FACING, Direction.EAST));
         level.setBlockAndUpdate(POS, EldeDor.COPYCAT_PISTON.get().defaultBlockState()
                 .setValue(ModularPistonBlock.FACING, Direction.EAST));
         PilotCommands.submit(level, POS, 1, 40);
         for (int tick = 0; tick < 10; tick++) server.tickServer();
-        var moving = ((ModularPistonBlockEntity) level.getBlockEntity(POS)).movedContraption;
-        // The client's copy of the contraption entity, made from its spawn data.
-        var client = new ClientLevel();
-        var contraption = new ModularPistonContraption();
-        contraption.readNBT(client, moving.getContraption().writeNBT(level.registryAccess(), true), true);
-        var copy = ControlledContraptionEntity.create(client, POS, contraption);
-        copy.setId(moving.getId());
-        client.addFreshEntity(copy);
-        var player = player(false);
-        LocalConnection.pair(new LocalPlayer(client), player);
-        try {
-            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Blocks.COPPER_BLOCK));
-            var rod = contraption.getBlocks().values().stream()
-                    .filter(info -> info.state().getBlock() instanceof CopycatRodBlock).findFirst().orElseThrow();
-            assertTrue(moving.handlePlayerInteraction(player, rod.pos(), Direction.UP, InteractionHand.MAIN_HAND));
-            var shown = (MaterialOwner) BlockEntity.loadStatic(rod.pos(), rod.state(),
-                    contraption.getBlocks().get(rod.pos()).nbt(), client.registryAccess());
-            assertTrue(shown.materials().shaft.material().is(Blocks.COPPER_BLOCK));
-        } finally {
-            LocalConnection.close();
-        }
+        var piston = (ModularPistonBlockEntity) level.getBlockEntity(POS);
+        var copy = (AbstractContraptionEntity) Minecraft.getInstance().level.getEntity(piston.movedContraption.getId());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Blocks.COPPER_BLOCK));
+        var pole = new BlockPos(-2, 0, 0);
+        assertTrue(piston.movedContraption.handlePlayerInteraction(player, pole, Direction.UP, InteractionHand.MAIN_HAND));
+        assertTrue(piston.materials().shaft.material().is(Blocks.COPPER_BLOCK));
+        Minecraft.getInstance().tick();
+        var shown = (MaterialOwner) copy.getContraption().getBlockEntityClientSide(pole);
+        assertTrue(shown.materials().shaft.material().is(Blocks.COPPER_BLOCK));
+        LocalConnection.close();
     }
 }

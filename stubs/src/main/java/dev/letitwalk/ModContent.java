@@ -40,6 +40,10 @@ public final class ModContent {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<LegJointBlockEntity>> LEG_JOINT_ENTITY =
         ENTITIES.register("leg_joint", () -> BlockEntityType.Builder.of(
             (pos, state) -> new LegJointBlockEntity(ModContent.LEG_JOINT_ENTITY.get(), pos, state), LEG_JOINT.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<LegFootBlock.LegFootBlockEntity>> LEG_FOOT_ENTITY =
+        ENTITIES.register("leg_foot", () -> BlockEntityType.Builder.of(
+            (pos, state) -> new LegFootBlock.LegFootBlockEntity(ModContent.LEG_FOOT_ENTITY.get(), pos, state),
+            LEG_FOOT.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<PilotControlsBlockEntity>> PILOT_CONTROLS_ENTITY =
         ENTITIES.register("pilot_controls", () -> BlockEntityType.Builder.of(
             (pos, state) -> new PilotControlsBlockEntity(ModContent.PILOT_CONTROLS_ENTITY.get(), pos, state),

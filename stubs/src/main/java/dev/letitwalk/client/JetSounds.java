@@ -3,12 +3,18 @@ package dev.letitwalk.client;
 
 import dev.letitwalk.content.JetSource;
 
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 
+@EventBusSubscriber(modid = "let_it_walk", value = Dist.CLIENT)
 public final class JetSounds {
     // Where each jet's sound plays; a jet without a nozzle falls silent.
     public static final Map<BlockEntity, Vec3> PLAYING = new WeakHashMap<>();
@@ -20,6 +26,12 @@ public final class JetSounds {
         Vec3 at = nozzle(foot);
         if (at == null) PLAYING.remove(foot);
         else PLAYING.put(foot, at);
+    }
+
+    // Each client tick a playing jet follows its nozzle, and falls silent once it has none.
+    @SubscribeEvent
+    public static void tickPlaying(ClientTickEvent.Post event) {
+        for (BlockEntity foot : List.copyOf(PLAYING.keySet())) tick(foot);
     }
 
     static Vec3 nozzle(BlockEntity foot) {

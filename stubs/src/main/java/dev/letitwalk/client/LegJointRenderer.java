@@ -4,7 +4,6 @@ package dev.letitwalk.client;
 import dev.letitwalk.content.LegJointBlockEntity;
 import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
-import dev.ryanhcode.sable.sublevel.SubLevel;
 
 import net.minecraft.world.level.Level;
 
@@ -17,10 +16,10 @@ public final class LegJointRenderer {
         bend(joint);
     }
 
+    // What the joint is posed between is kept on it; the posing itself is left to the host.
     static void bend(LegJointBlockEntity joint) {
         Level level = joint.getLevel();
-        SubLevel parent = Sable.HELPER.getContaining(level, joint.getBlockPos());
-        SubLevelContainer container = SubLevelContainer.getContainer(level);
-        // Posing the joint between parent and container is left to the host.
+        joint.parent = Sable.HELPER.getContaining(level, joint.getBlockPos());
+        joint.container = SubLevelContainer.getContainer(level);
     }
 }

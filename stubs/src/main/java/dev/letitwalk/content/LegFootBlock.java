@@ -1,27 +1,51 @@
 // Stand-in for Let It Walk's LegFootBlock: only the members the mod calls.
 package dev.letitwalk.content;
 
+import dev.letitwalk.ModContent;
+import dev.letitwalk.client.JetSounds;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
-public class LegFootBlock extends Block {
+public class LegFootBlock extends Block implements EntityBlock {
     public LegFootBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
-    public BlockEntityTicker<LegFootBlockEntity> getTicker(Level level, BlockState state, BlockEntityType<?> type) {
-        return null;
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return ModContent.LEG_FOOT_ENTITY.get().create(pos, state);
     }
 
-    public static class LegFootBlockEntity extends BlockEntity {
+    // On the client a foot animates and plays its jet.
+    @Override
+    @SuppressWarnings("rawtypes")
+    public BlockEntityTicker<LegFootBlockEntity> getTicker(Level level, BlockState state, BlockEntityType type) {
+        return level.isClientSide ? (ticking, pos, foot, entity) -> {
+            entity.animationTicks++;
+            JetSounds.tick(entity);
+        } : null;
+    }
+
+    public static class LegFootBlockEntity extends BlockEntity implements JetSource {
+        public int animationTicks;
+
         public LegFootBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
             super(type, pos, state);
+        }
+
+        // The jet's nozzle is the centre of the foot's underside.
+        @Override
+        public Vec3 nozzlePlot() {
+            return Vec3.atLowerCornerOf(getBlockPos()).add(0.5, 0, 0.5);
         }
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for Let It Walk's LegJointBlockEntity: only the members the mod calls.
 package dev.letitwalk.content;
 
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
+import dev.ryanhcode.sable.sublevel.SubLevel;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -14,6 +17,9 @@ public class LegJointBlockEntity extends BlockEntity {
     private int restOffset2;
     private int mode;
     private boolean locked;
+    // The parent sub-level and the container it was last drawn between.
+    public SubLevel parent;
+    public SubLevelContainer container;
 
     public LegJointBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);

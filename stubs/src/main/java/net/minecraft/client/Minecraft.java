@@ -71,9 +71,11 @@ public class Minecraft {
         if (screen != null) screen.init(this, window.guiScaledWidth, window.guiScaledHeight);
     }
 
-    // One client tick: its events, around work the stand-in does not have.
+    // One client tick: between its events, the open screen and the level's entities tick.
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (screen != null) screen.tick();
+        if (level != null) level.tickEntities();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 }

@@ -18,6 +18,11 @@ public class ClientLevel extends Level {
         isClientSide = true;
     }
 
+    // The client tick of its own entities (and block entities, which a joined level reads from the server's).
+    public void tickEntities() {
+        tickContents();
+    }
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return server == null ? super.getBlockState(pos) : server.getBlockState(pos);

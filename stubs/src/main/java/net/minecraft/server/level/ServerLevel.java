@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.LocalConnection;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -18,9 +19,11 @@ public class ServerLevel extends Level {
 
     public boolean setChunkForced(int x, int z, boolean forced) { return false; }
 
-    // One game tick: the clock advances, then block entities and entities tick.
+    // One game tick: the clock advances, then block entities and entities tick, then the joined client is sent
+    // the entities added and removed.
     public void tick() {
         gameTime++;
         tickContents();
+        LocalConnection.track(this);
     }
 }

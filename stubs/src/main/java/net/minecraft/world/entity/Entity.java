@@ -5,6 +5,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -105,6 +106,13 @@ public class Entity {
     }
 
     public void tick() {
+    }
+
+    // What the spawn packet carries beyond id and position, for the client's copy to read back.
+    public void writeSpawnData(RegistryFriendlyByteBuf buffer) {
+    }
+
+    public void readSpawnData(RegistryFriendlyByteBuf buffer) {
     }
 
     public boolean isRemoved() {

@@ -5,12 +5,12 @@ import com.simibubi.create.api.behaviour.interaction.MovingInteractionBehaviour;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractContraptionEntity extends Entity {
@@ -29,7 +29,22 @@ public abstract class AbstractContraptionEntity extends Entity {
 
     @Override
     public void tick() {
-        if (contraption != null) contraption.tickStorage(this);
+        if (contraption == null) return;
+        // The client draws its contraptions every frame, so their client view is always built.
+        if (level().isClientSide) contraption.getOrCreateClientContraptionLazy();
+        contraption.tickStorage(this);
+    }
+
+    // The spawn data is the contraption, written for the spawn packet.
+    @Override
+    public void writeSpawnData(RegistryFriendlyByteBuf buffer) {
+        buffer.writeNbt(contraption.writeNBT(level().registryAccess(), true));
+    }
+
+    @Override
+    public void readSpawnData(RegistryFriendlyByteBuf buffer) {
+        contraption = Contraption.fromNBT(level(), buffer.readNbt(), true);
+        contraption.entity = this;
     }
 
     // Local block coordinates are relative to the entity's position, interpolated between ticks.
@@ -42,12 +57,10 @@ public abstract class AbstractContraptionEntity extends Entity {
                 Mth.lerp(partialTicks, zOld, getZ()));
     }
 
-    // The behaviour registered for the moving block at localPos handles the click, if there is one.
+    // The contraption's interactor at localPos handles the click, if there is one.
     public boolean handlePlayerInteraction(Player player, BlockPos localPos, Direction side,
                                            InteractionHand interactionHand) {
-        StructureTemplate.StructureBlockInfo info = contraption.getBlocks().get(localPos);
-        MovingInteractionBehaviour behaviour =
-                info == null ? null : MovingInteractionBehaviour.REGISTRY.get(info.state().getBlock());
+        MovingInteractionBehaviour behaviour = contraption.getInteractors().get(localPos);
         return behaviour != null && behaviour.handlePlayerInteraction(player, interactionHand, localPos, this);
     }
 

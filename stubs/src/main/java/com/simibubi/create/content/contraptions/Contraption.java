@@ -3,6 +3,7 @@ package com.simibubi.create.content.contraptions;
 
 import com.simibubi.create.api.behaviour.interaction.MovingInteractionBehaviour;
 import com.simibubi.create.api.contraption.ContraptionType;
+import com.simibubi.create.api.registry.CreateRegistries;
 import com.simibubi.create.content.contraptions.render.ClientContraption;
 
 import java.util.HashMap;
@@ -12,11 +13,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -74,6 +77,14 @@ public abstract class Contraption {
         return false;
     }
 
+    // A contraption of the type its data names, read from that data.
+    public static Contraption fromNBT(Level level, CompoundTag tag, boolean spawnData) {
+        HolderLookup<ContraptionType> types = level.registryAccess().lookupOrThrow(CreateRegistries.CONTRAPTION_TYPE);
+        Contraption contraption = types.get(ResourceLocation.parse(tag.getString("Type"))).factory.get();
+        contraption.readNBT(level, tag, spawnData);
+        return contraption;
+    }
+
     public void readNBT(Level level, CompoundTag tag, boolean spawnData) {
         blocks.clear();
         HolderLookup<Block> lookup = level.registryAccess().lookupOrThrow(Registries.BLOCK);
@@ -87,8 +98,11 @@ public abstract class Contraption {
         anchor = tag.contains("Anchor") ? readPos(tag.getCompound("Anchor")) : null;
     }
 
+    @SuppressWarnings("unchecked")
     public CompoundTag writeNBT(HolderLookup.Provider registries, boolean spawnData) {
         CompoundTag tag = new CompoundTag();
+        tag.putString("Type", ((Registry<ContraptionType>) registries.lookupOrThrow(CreateRegistries.CONTRAPTION_TYPE))
+                .getKey(getType()).toString());
         ListTag list = new ListTag();
         blocks.forEach((local, info) -> {
             CompoundTag block = writePos(local);
@@ -129,7 +143,9 @@ public abstract class Contraption {
         return null;
     }
 
+    // The block entity at localPos in the client's view of this contraption.
     public BlockEntity getBlockEntityClientSide(BlockPos localPos) {
-        return null;
+        ClientContraption client = clientContraption.get();
+        return client == null ? null : client.getRenderLevel().getBlockEntity(localPos);
     }
 }

@@ -8,6 +8,10 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
     private final ItemStack item;
 
+    public ItemEntity(Level level) {
+        this(level, 0, 0, 0, ItemStack.EMPTY);
+    }
+
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level);
         setPos(x, y, z);

@@ -2,6 +2,7 @@
 package com.simibubi.create.content.contraptions.piston;
 
 import com.simibubi.create.AllBlocks;
+import com.simibubi.create.api.behaviour.interaction.MovingInteractionBehaviour;
 import com.simibubi.create.api.contraption.ContraptionType;
 import com.simibubi.create.content.contraptions.AssemblyException;
 import com.simibubi.create.content.contraptions.TranslatingContraption;
@@ -81,6 +82,9 @@ public class PistonContraption extends TranslatingContraption {
         BlockEntity entity = level.getBlockEntity(world);
         getBlocks().put(local, new StructureTemplate.StructureBlockInfo(local, state,
                 entity == null ? null : entity.saveWithFullMetadata(level.registryAccess())));
+        // A moving block's registered behaviour handles clicks on it.
+        MovingInteractionBehaviour behaviour = MovingInteractionBehaviour.REGISTRY.get(state.getBlock());
+        if (behaviour != null) getInteractors().put(local, behaviour);
     }
 
     // A head coming back onto its piston retracts into it instead of being placed.

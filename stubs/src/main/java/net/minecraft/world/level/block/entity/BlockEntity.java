@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.model.data.ModelData;
 
 public class BlockEntity {
     private final BlockEntityType<?> type;
@@ -46,6 +47,10 @@ public class BlockEntity {
     }
 
     public void requestModelDataUpdate() {
+    }
+
+    public ModelData getModelData() {
+        return ModelData.EMPTY;
     }
 
     public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag,
