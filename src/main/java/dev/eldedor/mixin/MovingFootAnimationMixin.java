@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Final;
@@ -60,7 +61,9 @@ public abstract class MovingFootAnimationMixin {
         if (!(state.getBlock() instanceof LegFootBlock foot0)) return;
         // The ticker is requested for the client level. A null ticker means the foot has nothing
         // to run on this side.
-        final BlockEntityTicker<LegFootBlock.LegFootBlockEntity> ticker = foot0.getTicker(level, state, foot.getType());
+        @SuppressWarnings("unchecked")
+        final BlockEntityTicker<LegFootBlock.LegFootBlockEntity> ticker = foot0.getTicker(level, state,
+                (BlockEntityType<LegFootBlock.LegFootBlockEntity>) foot.getType());
         if (ticker != null) ticker.tick(level, foot.getBlockPos(), state, foot);
     }
 }

@@ -27,11 +27,11 @@ public class LegFootBlock extends Block implements EntityBlock {
 
     // On the client a foot animates and plays its jet.
     @Override
-    @SuppressWarnings("rawtypes")
-    public BlockEntityTicker<LegFootBlockEntity> getTicker(Level level, BlockState state, BlockEntityType type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return level.isClientSide ? (ticking, pos, foot, entity) -> {
-            entity.animationTicks++;
-            JetSounds.tick(entity);
+            if (!(entity instanceof LegFootBlockEntity leg)) return;
+            leg.animationTicks++;
+            JetSounds.tick(leg);
         } : null;
     }
 
