@@ -135,11 +135,11 @@ public final class ModularPistonContraption extends PistonContraption {
                 return movingInfo(local, info.state(), level);
             if (AllBlocks.PISTON_EXTENSION_POLE.has(info.state())) {
                 var block = copycat ? level.getBlockState(original).getBlock() instanceof RodHousingBlock
-                        ? (CopycatRodBlock) EldeDor.COPYCAT_INTERNAL_ROD.get()
-                        : (CopycatRodBlock) EldeDor.COPYCAT_EXPOSED_ROD.get()
+                        ? EldeDor.COPYCAT_INTERNAL_ROD.get()
+                        : EldeDor.COPYCAT_EXPOSED_ROD.get()
                     : level.getBlockState(original).getBlock() instanceof RodHousingBlock
-                        ? (ModularRodBlock) EldeDor.INTERNAL_ROD.get()
-                        : (ModularRodBlock) EldeDor.EXPOSED_ROD.get();
+                        ? EldeDor.INTERNAL_ROD.get()
+                        : EldeDor.EXPOSED_ROD.get();
                 BlockState skin = block.defaultBlockState().setValue(RodHousingBlock.FACING, orientation);
                 // Non-copycat rods keep the pole's original NBT; copycat rods get fresh material
                 // NBT instead.

@@ -37,7 +37,7 @@ public final class WalkerMovingStructure {
         // Walks every entity in the level on each call, and update and blockEntity both call this.
         List<Moving> out = new ArrayList<>();
         for (Entity e : level.getAllEntities()) {
-            if (!((Object) e instanceof ControlledContraptionEntity cce) || !e.isAlive()) continue;
+            if (!(e instanceof ControlledContraptionEntity cce) || !e.isAlive()) continue;
             if (!(cce.getContraption() instanceof ModularPistonContraption c)) continue;
             // The controller position is only reachable through the accessor mixin.
             BlockPos pos = ((ControllerPositionAccessor) cce).eldedor$controllerPos();

@@ -17,11 +17,9 @@ import dev.eldedor.RodHousingBlock;
 import dev.eldedor.WalkerMovingStructure;
 import dev.eldedor.EldeDor;
 import dev.eldedor.copycat.CopycatHeadBlock;
-import dev.eldedor.copycat.CopycatHousingBlock;
 import dev.eldedor.copycat.CopycatMaterialBlockEntity;
 import dev.eldedor.copycat.CopycatMaterials;
 import dev.eldedor.copycat.CopycatPart;
-import dev.eldedor.copycat.CopycatPistonBlock;
 import dev.eldedor.copycat.CopycatRodBlock;
 import dev.eldedor.copycat.MaterialInteraction;
 import dev.eldedor.copycat.MaterialOwner;
@@ -52,7 +50,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -80,11 +77,11 @@ public final class CopycatGameTests {
         BlockPos base = helper.absolutePos(BASE);
         BlockPos jointPos = base.east();
 
-        helper.setBlock(BASE, ((ModularPistonBlock) EldeDor.PISTON.get()).defaultBlockState()
-                .setValue((Property) ModularPistonBlock.FACING, Direction.EAST));
+        helper.setBlock(BASE, EldeDor.PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
         helper.setBlock(BASE.west(),
-                ((RodHousingBlock) EldeDor.HOUSING.get()).defaultBlockState()
-                        .setValue((Property) RodHousingBlock.FACING, Direction.EAST));
+                EldeDor.HOUSING.get().defaultBlockState()
+                        .setValue(RodHousingBlock.FACING, Direction.EAST));
         helper.setBlock(BASE.east(), ((LegJointBlock) ModContent.LEG_JOINT.get()).defaultBlockState()
                 .setValue(LegJointBlock.FACING, Direction.EAST));
         // The joint's block entity exists straight after setBlock, so its settings can be fixed
@@ -154,16 +151,16 @@ public final class CopycatGameTests {
     public static void fittedPolesKeepTheirShapeAndInheritTheShaftMaterial(GameTestHelper helper) {
         ServerLevel level = helper.getLevel();
         BlockPos base = helper.absolutePos(BASE);
-        ModularRodBlock plain = (ModularRodBlock) EldeDor.EXTENSION_POLE.get();
-        CopycatRodBlock copycat = (CopycatRodBlock) EldeDor.COPYCAT_EXTENSION_POLE.get();
-        helper.setBlock(BASE, ((CopycatPistonBlock) EldeDor.COPYCAT_PISTON.get()).defaultBlockState()
-                .setValue((Property) ModularPistonBlock.FACING, Direction.EAST));
+        ModularRodBlock plain = EldeDor.EXTENSION_POLE.get();
+        CopycatRodBlock copycat = EldeDor.COPYCAT_EXTENSION_POLE.get();
+        helper.setBlock(BASE, EldeDor.COPYCAT_PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
         helper.setBlock(BASE.west(),
-                plain.defaultBlockState().setValue((Property) ModularRodBlock.FACING, Direction.EAST));
+                plain.defaultBlockState().setValue(ModularRodBlock.FACING, Direction.EAST));
         // The copycat pole faces the opposite way from the plain pole. It can only get the shaft
         // skin by passing through the plain pole, which is what the first assertion checks.
         helper.setBlock(BASE.west(2),
-                copycat.defaultBlockState().setValue((Property) ModularRodBlock.FACING, Direction.WEST));
+                copycat.defaultBlockState().setValue(ModularRodBlock.FACING, Direction.WEST));
         // The stone is payload in front of the head. The retraction tests later check that it
         // comes back.
         helper.setBlock(BASE.east(), Blocks.STONE);
@@ -195,7 +192,7 @@ public final class CopycatGameTests {
                     "The standard pole must keep its block and model in motion");
             helper.assertTrue(helper.getBlockState(BASE.west(2)).isAir(),
                     "A moving pole must leave its original slot");
-            StructureTemplate.StructureBlockInfo info = (StructureTemplate.StructureBlockInfo) moving.getBlocks()
+            StructureTemplate.StructureBlockInfo info = moving.getBlocks()
                     .values().stream().filter(block -> block.state().is(copycat)).findFirst().orElseThrow();
             // This rebuilds the block entity from the contraption's stored NBT, the same data a
             // renderer of the moving block would use.
@@ -214,7 +211,7 @@ public final class CopycatGameTests {
             piston.refreshMovingMaterials();
             ModularPistonContraption loaded = new ModularPistonContraption();
             loaded.readNBT(level, moving.writeNBT(level.registryAccess(), false), false);
-            StructureTemplate.StructureBlockInfo saved = (StructureTemplate.StructureBlockInfo) loaded.getBlocks()
+            StructureTemplate.StructureBlockInfo saved = loaded.getBlocks()
                     .get(info.pos());
             MaterialOwner reloaded = (MaterialOwner) BlockEntity.loadStatic(
                     saved.pos(), saved.state(), saved.nbt(), level.registryAccess());
@@ -240,7 +237,7 @@ public final class CopycatGameTests {
             // material must not be refunded, because the controller owns it.
             List<ItemStack> drops = Block.getDrops(pole.getBlockState(), level, pole.getBlockPos(), pole);
             helper.assertTrue(drops.size() == 1
-                            && drops.getFirst().is((Item) EldeDor.COPYCAT_EXTENSION_POLE_ITEM.get()),
+                            && drops.getFirst().is(EldeDor.COPYCAT_EXTENSION_POLE_ITEM.get()),
                     "A copycat extension pole must drop its own item only");
             // Removing the plain pole cuts the chain to the controller. Ten ticks later the
             // copycat pole must have dropped the inherited skin.
@@ -296,10 +293,10 @@ public final class CopycatGameTests {
     public static void independentMaterialsSurviveMovingInteractionAndRetraction(GameTestHelper helper) {
         ServerLevel level = helper.getLevel();
         helper.setBlock(BASE.west(),
-                ((CopycatHousingBlock) EldeDor.COPYCAT_HOUSING.get()).defaultBlockState()
-                        .setValue((Property) RodHousingBlock.FACING, Direction.EAST));
-        helper.setBlock(BASE, ((CopycatPistonBlock) EldeDor.COPYCAT_PISTON.get()).defaultBlockState()
-                .setValue((Property) ModularPistonBlock.FACING, Direction.EAST));
+                EldeDor.COPYCAT_HOUSING.get().defaultBlockState()
+                        .setValue(RodHousingBlock.FACING, Direction.EAST));
+        helper.setBlock(BASE, EldeDor.COPYCAT_PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
         helper.setBlock(BASE.east(), Blocks.STONE);
         ModularPistonBlockEntity piston = (ModularPistonBlockEntity) helper.getBlockEntity(BASE);
         Player player = helper.makeMockPlayer(GameType.SURVIVAL);
@@ -324,9 +321,9 @@ public final class CopycatGameTests {
             helper.assertTrue(piston.running && piston.offset == 2F,
                     "A copycat piston with one housing must reach two blocks");
             ModularPistonContraption moving = (ModularPistonContraption) piston.movedContraption.getContraption();
-            StructureTemplate.StructureBlockInfo head = (StructureTemplate.StructureBlockInfo) moving.getBlocks()
+            StructureTemplate.StructureBlockInfo head = moving.getBlocks()
                     .values().stream()
-                    .filter(i -> i.state().is((Block) EldeDor.COPYCAT_HEAD.get()))
+                    .filter(i -> i.state().is(EldeDor.COPYCAT_HEAD.get()))
                     .findFirst().orElseThrow();
 
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Blocks.COPPER_BLOCK, 4));
@@ -417,7 +414,7 @@ public final class CopycatGameTests {
                     ItemEntity.class, new AABB(piston.getBlockPos()).inflate(6.0));
             for (Item item : new Item[] {
                     Blocks.OAK_PLANKS.asItem(), Blocks.COPPER_BLOCK.asItem(),
-                    Blocks.AMETHYST_BLOCK.asItem(), (Item) EldeDor.COPYCAT_PISTON_ITEM.get() }) {
+                    Blocks.AMETHYST_BLOCK.asItem(), EldeDor.COPYCAT_PISTON_ITEM.get() }) {
                 helper.assertTrue(items.stream().filter(e -> e.getItem().is(item))
                                 .mapToInt(e -> e.getItem().getCount()).sum() == 1,
                         "Breaking the extended controller must drop its item and all paid materials exactly once");
@@ -426,7 +423,7 @@ public final class CopycatGameTests {
             for (int x = 0; x < 8; x++) {
                 BlockState state = helper.getBlockState(new BlockPos(x, 3, 3));
                 helper.assertTrue(!(state.getBlock() instanceof ModularRodBlock)
-                                && !((Object) state.getBlock() instanceof ModularHeadBlock),
+                                && !(state.getBlock() instanceof ModularHeadBlock),
                         "Breaking the copycat controller must not leave a temporary rod/head block");
             }
             helper.succeed();
@@ -442,7 +439,7 @@ public final class CopycatGameTests {
         int count = 0;
         for (StructureTemplate.StructureBlockInfo info : moving.getBlocks().values()) {
             if (!(info.state().getBlock() instanceof CopycatRodBlock)
-                    && !((Object) info.state().getBlock() instanceof CopycatHeadBlock)) continue;
+                    && !(info.state().getBlock() instanceof CopycatHeadBlock)) continue;
             BlockEntity entity = BlockEntity.loadStatic(info.pos(), info.state(), info.nbt(),
                     helper.getLevel().registryAccess());
             helper.assertTrue(entity instanceof MaterialOwner,
@@ -489,8 +486,8 @@ public final class CopycatGameTests {
     @GameTest(template = "empty", timeoutTicks = 100)
     public static void retractedHeadSelectionAndLegacyMaterials(GameTestHelper helper) {
         ServerLevel level = helper.getLevel();
-        helper.setBlock(BASE, ((CopycatPistonBlock) EldeDor.COPYCAT_PISTON.get()).defaultBlockState()
-                .setValue((Property) ModularPistonBlock.FACING, Direction.EAST));
+        helper.setBlock(BASE, EldeDor.COPYCAT_PISTON.get().defaultBlockState()
+                .setValue(ModularPistonBlock.FACING, Direction.EAST));
         ModularPistonBlockEntity piston = (ModularPistonBlockEntity) helper.getBlockEntity(BASE);
         // The materials are set with an empty item, so these slots hold nothing to refund.
         piston.materials().casing.set(Blocks.IRON_BLOCK.defaultBlockState(), ItemStack.EMPTY);
@@ -504,8 +501,8 @@ public final class CopycatGameTests {
                         && piston.materials().shaft.material().is(Blocks.COPPER_BLOCK),
                 "Old two-material saves must retain their selections and start with an empty head slot");
         for (Direction direction : Direction.values()) {
-            BlockState state = (BlockState) piston.getBlockState()
-                    .setValue((Property) ModularPistonBlock.FACING, direction);
+            BlockState state = piston.getBlockState()
+                    .setValue(ModularPistonBlock.FACING, direction);
             // The point is 0.4 from the centre toward the facing. For EAST this gives
             // (0.9,0.5,0.5), which must select the head.
             Vec3 front = Vec3.atCenterOf(BlockPos.ZERO)
@@ -543,7 +540,7 @@ public final class CopycatGameTests {
     @GameTest(template = "empty", timeoutTicks = 100)
     public static void replacingAndClearingRefundsAndRejectsInvalidMaterials(GameTestHelper helper) {
         ServerLevel level = helper.getLevel();
-        helper.setBlock(BASE, ((CopycatHousingBlock) EldeDor.COPYCAT_HOUSING.get()).defaultBlockState());
+        helper.setBlock(BASE, EldeDor.COPYCAT_HOUSING.get().defaultBlockState());
         CopycatMaterialBlockEntity housing =
                 (CopycatMaterialBlockEntity) helper.getBlockEntity(BASE);
         Player player = helper.makeMockPlayer(GameType.SURVIVAL);
@@ -579,7 +576,7 @@ public final class CopycatGameTests {
         // The housing itself is included to reject applying a copycat as its own material. A
         // rejected use must return false and leave the stack at 3.
         for (Block invalid : new Block[] {
-                Blocks.CHEST, Blocks.OAK_STAIRS, (Block) EldeDor.COPYCAT_HOUSING.get() }) {
+                Blocks.CHEST, Blocks.OAK_STAIRS, EldeDor.COPYCAT_HOUSING.get() }) {
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(invalid, 3));
             helper.assertTrue(!MaterialInteraction.use(level, pos, player, InteractionHand.MAIN_HAND,
                             Direction.UP),

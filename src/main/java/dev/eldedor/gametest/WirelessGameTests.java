@@ -5,7 +5,6 @@ import com.simibubi.create.content.redstone.link.LinkBehaviour;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
 
 import dev.letitwalk.ModContent;
-import dev.letitwalk.content.PilotControlsBlock;
 import dev.eldedor.ModularPistonBlock;
 import dev.eldedor.ModularPistonBlockEntity;
 import dev.eldedor.RodHousingBlock;
@@ -27,12 +26,10 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.util.TriState;
@@ -63,9 +60,9 @@ public final class WirelessGameTests {
      */
     private static ModularPistonBlockEntity piston(GameTestHelper helper, BlockPos pos) {
         for (int n = 1; n <= 3; n++)
-            helper.setBlock(pos.south(n), ((RodHousingBlock) EldeDor.HOUSING.get()).defaultBlockState()
+            helper.setBlock(pos.south(n), EldeDor.HOUSING.get().defaultBlockState()
                     .setValue(RodHousingBlock.FACING, Direction.NORTH));
-        helper.setBlock(pos, ((ModularPistonBlock) EldeDor.PISTON.get()).defaultBlockState()
+        helper.setBlock(pos, EldeDor.PISTON.get().defaultBlockState()
                 .setValue(ModularPistonBlock.FACING, Direction.NORTH));
         helper.setBlock(pos.north(), Blocks.STONE);
         return (ModularPistonBlockEntity) helper.getBlockEntity(pos);
