@@ -73,7 +73,7 @@ public final class DynamicPistonGameTests {
         player.setPos(Vec3.atCenterOf(base));
         LinkMenu menu = new LinkMenu(1, player.getInventory(), base, false);
         // Dynamic mode starts off, and menu button 4 must switch it on.
-        helper.assertTrue(!piston.dynamicMode() && menu.clickMenuButton(player, 4) && piston.dynamicMode(),
+        helper.assertTrue(!piston.dynamicMode() && menu.clickMenuButton(player, LinkMenu.TOGGLE_DYNAMIC_MODE) && piston.dynamicMode(),
                 "Dynamic mode should be opt-in through the piston menu");
         LegRuntime step = new LegRuntime(null, 0.0, 0, 0, false);
         helper.onEachTick(() -> {

@@ -44,13 +44,13 @@ final class DynamicPistonMotion {
     }
 
     static Swing swing(float stanceOffset, float landingOffset, long remainingLift, long remainingDescent) {
-        float desired = Math.max(DynamicPistonMotion.KEEP_ASSEMBLED,
-                Math.min(stanceOffset, landingOffset) - DynamicPistonMotion.LIFT_STROKE);
+        float desired = Math.max(KEEP_ASSEMBLED,
+                Math.min(stanceOffset, landingOffset) - LIFT_STROKE);
         // The lift is no deeper than the piston can reach and still return from at MAX_SPEED.
         // Example: stance 2.0, landing 1.5, 3 lift ticks and 5 descent ticks give max(1.28, 0.3) =
         // 1.28. That beats the desired 0.375, so the lift is 1.28.
-        float velocityFloor = Math.max(stanceOffset - DynamicPistonMotion.MAX_SPEED * remainingLift,
-                landingOffset - DynamicPistonMotion.MAX_SPEED * remainingDescent);
+        float velocityFloor = Math.max(stanceOffset - MAX_SPEED * remainingLift,
+                landingOffset - MAX_SPEED * remainingDescent);
         // The lift never exceeds the stance length.
         float lift = Math.min(stanceOffset, Math.max(desired, velocityFloor));
         return new Swing(lift, landingOffset);

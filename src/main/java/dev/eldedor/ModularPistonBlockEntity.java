@@ -272,7 +272,7 @@ public final class ModularPistonBlockEntity extends MechanicalPistonBlockEntity 
         // 0.073 per tick.
         final float speed = this.automaticVelocity != 0F ? this.automaticVelocity : this.running
                 ? MotionMath.velocity(this.offset, this.extensionLength, this.command)
-                : this.command * 0.073F;
+                : this.command * MotionMath.BLOCKS_PER_TICK;
         final float correctedSpeed = this.level != null && this.level.isClientSide
                 ? speed + this.clientOffsetDiff / 2F : speed;
         // Keeps the offset within 0 to extensionLength.
@@ -316,7 +316,7 @@ public final class ModularPistonBlockEntity extends MechanicalPistonBlockEntity 
     protected void write(final CompoundTag tag, final HolderLookup.Provider registries, final boolean clientPacket) {
         super.write(tag, registries, clientPacket);
         // Tells read that extensionLength already includes head travel.
-        tag.putBoolean("IncludesHeadTravel", true);
+        tag.putBoolean(MotionMath.HEAD_TRAVEL_TAG, true);
         if (this.getBlockState().getBlock() instanceof CopycatPistonBlock) this.materials.write(tag, registries);
         if (this.dynamicMode) {
             tag.putBoolean("DynamicMode", true);
@@ -334,7 +334,7 @@ public final class ModularPistonBlockEntity extends MechanicalPistonBlockEntity 
     @Override
     protected void read(final CompoundTag tag, final HolderLookup.Provider registries, final boolean clientPacket) {
         super.read(tag, registries, clientPacket);
-        if (!tag.getBoolean("IncludesHeadTravel"))
+        if (!tag.getBoolean(MotionMath.HEAD_TRAVEL_TAG))
             this.extensionLength = MotionMath.withHeadTravel(this.extensionLength);
         this.materials.read(tag, registries);
         this.dynamicMode = tag.getBoolean("DynamicMode");

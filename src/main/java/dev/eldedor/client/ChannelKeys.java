@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import dev.eldedor.control.ChannelInputPayload;
 import dev.eldedor.control.ControlConnections;
+import dev.eldedor.control.ControlExtensionBlockEntity;
 import dev.eldedor.control.RemotePistonBindings;
 import dev.eldedor.control.RemotePistonBindings.Binding;
 
@@ -91,7 +92,7 @@ final class ChannelKeys {
         for (Binding binding : bindings) {
             boolean bound = false;
             int inputs = 0;
-            for (int r = 0; r < 4; r++) {
+            for (int r = 0; r < ControlExtensionBlockEntity.ROWS; r++) {
                 int extend = binding.keys()[r * 2];
                 int retract = binding.keys()[r * 2 + 1];
                 // A negative key code marks an unbound key. A row counts as bound if either of its

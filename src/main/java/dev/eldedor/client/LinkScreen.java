@@ -32,10 +32,10 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
      * when it closes. An empty label and key -1 mean unset; keyName shows any negative key as
      * unbound.
      */
-    private final String[] labels = new String[4];
-    private final int[] extend = new int[4];
-    private final int[] retract = new int[4];
-    private final CreateGui.TextButton[][] bindButtons = new CreateGui.TextButton[4][2];
+    private final String[] labels = new String[ControlExtensionBlockEntity.ROWS];
+    private final int[] extend = new int[ControlExtensionBlockEntity.ROWS];
+    private final int[] retract = new int[ControlExtensionBlockEntity.ROWS];
+    private final CreateGui.TextButton[][] bindButtons = new CreateGui.TextButton[ControlExtensionBlockEntity.ROWS][2];
     private CreateGui.TextButton extensionModeButton;
     private CreateGui.TextButton driveModeButton;
     /**
@@ -59,9 +59,9 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
         Arrays.fill(extend, -1);
         Arrays.fill(retract, -1);
         if (menu.target instanceof ControlExtensionBlockEntity link) {
-            System.arraycopy(link.labels, 0, labels, 0, 4);
-            System.arraycopy(link.extendKeys, 0, extend, 0, 4);
-            System.arraycopy(link.retractKeys, 0, retract, 0, 4);
+            System.arraycopy(link.labels, 0, labels, 0, ControlExtensionBlockEntity.ROWS);
+            System.arraycopy(link.extendKeys, 0, extend, 0, ControlExtensionBlockEntity.ROWS);
+            System.arraycopy(link.retractKeys, 0, retract, 0, ControlExtensionBlockEntity.ROWS);
         }
     }
 
@@ -74,11 +74,11 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
         extensionModeButton = null;
         driveModeButton = null;
         if (menu.extension) {
-            for (int channel = 0; channel < 4; channel++) {
+            for (int channel = 0; channel < ControlExtensionBlockEntity.ROWS; channel++) {
                 final int row = channel;
                 // Rows are 18 px apart, starting 30 px below the top, so channel 3 sits at topPos
                 // + 84. renderBg uses the same spacing for the field backgrounds.
-                int y = topPos + 30 + channel * 18;
+                int y = topPos + LinkMenu.ROW_TOP + channel * LinkMenu.ROW_STEP;
                 EditBox label = new EditBox(font, leftPos + 12, y + 3, 82, 14, Component.translatable("gui.eldedor.channel_name"));
                 label.setBordered(false);
                 label.setTextColor(0xFFFFFF);
@@ -103,7 +103,7 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
             // Menu button ids: 0 to 2 clear the casing, shaft and head materials, 3 cycles the
             // extension mode, and 4 toggles the drive mode.
             extensionModeButton = addRenderableWidget(new CreateGui.TextButton(leftPos + 100, topPos + 98, 118, Component.empty(),
-                    () -> pressMenuButton(3)));
+                    () -> pressMenuButton(LinkMenu.CYCLE_EXTENSION_MODE)));
             refreshExtensionMode();
         }
         if (menu.copycat()) {
@@ -118,7 +118,7 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
             }
         }
         if (!menu.extension && menu.target instanceof ModularPistonBlockEntity) {
-            driveModeButton = addRenderableWidget(new CreateGui.TextButton(leftPos + 100, topPos + 78, 118, Component.empty(), () -> pressMenuButton(4)));
+            driveModeButton = addRenderableWidget(new CreateGui.TextButton(leftPos + 100, topPos + 78, 118, Component.empty(), () -> pressMenuButton(LinkMenu.TOGGLE_DYNAMIC_MODE)));
             driveModeButton.setTooltip(Tooltip.create(
                     Component.translatable("gui.eldedor.dynamic_hint")));
             refreshDriveMode();
@@ -169,7 +169,7 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
 
     private void refreshBindings() {
         if (!menu.extension) return;
-        for (int channel = 0; channel < 4; channel++) for (int direction = 0; direction < 2; direction++) {
+        for (int channel = 0; channel < ControlExtensionBlockEntity.ROWS; channel++) for (int direction = 0; direction < 2; direction++) {
             if (bindButtons[channel][direction] != null) bindButtons[channel][direction].setMessage(
                     bindingRow == channel && bindingDirection == direction ? Component.translatable("gui.eldedor.press_key")
                             : keyName(direction == 0 ? extend[channel] : retract[channel]));
@@ -208,8 +208,8 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
         // The 176 px player inventory is centred in the window. For example, with imageWidth 256
         // it is offset by 40.
         renderPlayerInventory(g, leftPos + (imageWidth - 176) / 2, topPos + menu.inventoryTop);
-        if (menu.extension) for (int channel = 0; channel < 4; channel++) {
-            int y = topPos + 30 + channel * 18;
+        if (menu.extension) for (int channel = 0; channel < ControlExtensionBlockEntity.ROWS; channel++) {
+            int y = topPos + LinkMenu.ROW_TOP + channel * LinkMenu.ROW_STEP;
             CreateGui.slice(g, AllGuiTextures.SCHEDULE_EDITOR.location, leftPos + 10, y - 1, 86, 18, 51, 24, 144, 18, 3, 3, 3, 3);
         }
         // The menu's first ghostSlots slots get a frame, drawn 1 px up and left to surround the 16

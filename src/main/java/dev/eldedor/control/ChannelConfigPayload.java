@@ -16,10 +16,10 @@ public record ChannelConfigPayload(int menuId, String[] labels, int[] extend, in
     public static final StreamCodec<RegistryFriendlyByteBuf, ChannelConfigPayload> CODEC = new StreamCodec<>() {
         public ChannelConfigPayload decode(RegistryFriendlyByteBuf buffer) {
             int containerId = buffer.readVarInt();
-            String[] labels = new String[4];
-            int[] extend = new int[4];
-            int[] retract = new int[4];
-            for (int i = 0; i < 4; i++) {
+            String[] labels = new String[ControlExtensionBlockEntity.ROWS];
+            int[] extend = new int[ControlExtensionBlockEntity.ROWS];
+            int[] retract = new int[ControlExtensionBlockEntity.ROWS];
+            for (int i = 0; i < ControlExtensionBlockEntity.ROWS; i++) {
                 // Labels are capped at 24 characters on both ends; writing a longer label fails
                 // the encode rather than cutting it.
                 labels[i] = buffer.readUtf(24);
@@ -31,7 +31,7 @@ public record ChannelConfigPayload(int menuId, String[] labels, int[] extend, in
 
         public void encode(RegistryFriendlyByteBuf buffer, ChannelConfigPayload payload) {
             buffer.writeVarInt(payload.menuId);
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < ControlExtensionBlockEntity.ROWS; i++) {
                 buffer.writeUtf(payload.labels[i], 24);
                 buffer.writeInt(payload.extend[i]);
                 buffer.writeInt(payload.retract[i]);
@@ -50,7 +50,7 @@ public record ChannelConfigPayload(int menuId, String[] labels, int[] extend, in
             if (context.player() instanceof ServerPlayer player && player.containerMenu instanceof LinkMenu menu
                     && menu.containerId == payload.menuId && menu.extension && menu.stillValid(player)
                     && menu.target instanceof ControlExtensionBlockEntity extension) {
-                for (int channel = 0; channel < 4; channel++) {
+                for (int channel = 0; channel < ControlExtensionBlockEntity.ROWS; channel++) {
                     extension.labels[channel] = payload.labels[channel].strip();
                     // Key codes pass through validKey before they are stored, never stored raw
                     // from the packet.

@@ -61,7 +61,7 @@ public record ChannelInputPayload(BlockPos controls, BlockPos extension, int inp
         }
         // Two bits per channel, channel 0 lowest. Example: 0b0110 gives channel 0 bits 10 and
         // channel 1 bits 01 and passes; 0b0011 is rejected.
-        for (int channel = 0; channel < 4; channel++) {
+        for (int channel = 0; channel < ControlExtensionBlockEntity.ROWS; channel++) {
             // 0b11: both keys of one row at the same time is invalid.
             if (((inputs >>> channel * 2) & 0b11) == 0b11) {
                 return false;

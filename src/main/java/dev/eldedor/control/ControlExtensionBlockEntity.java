@@ -5,6 +5,7 @@ import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import dev.eldedor.EldeDor;
+import dev.eldedor.MotionMath;
 
 import java.util.List;
 import java.util.UUID;
@@ -15,6 +16,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -85,7 +87,7 @@ public final class ControlExtensionBlockEntity extends SmartBlockEntity {
         inputs = values & 0xff;
         // Input stays live for 15 game ticks after the last receive, so the station must keep
         // resending to hold a signal.
-        expires = level.getGameTime() + 15L;
+        expires = level.getGameTime() + MotionMath.INPUT_LEASE_TICKS;
         // Transmitters tick right away, so links see the new input without waiting for the next
         // tick().
         for (final ChannelTransmitter transmitter : transmitters) transmitter.tick();
@@ -109,7 +111,7 @@ public final class ControlExtensionBlockEntity extends SmartBlockEntity {
         if (level.getGameTime() % 20L == 0L) {
             final BlockState current = getBlockState();
             final BlockState updated = ControlExtensionBlock.connections(current, level, worldPosition);
-            if (updated != current) level.setBlock(worldPosition, updated, 3);
+            if (updated != current) level.setBlock(worldPosition, updated, Block.UPDATE_ALL);
         }
         // Drop inputs once the sending station is unknown or no longer attached.
         if (inputs != 0 && (station == null || !ControlConnections.attached(level, station, worldPosition)))

@@ -26,6 +26,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 
@@ -209,7 +210,7 @@ public final class LinkMenu extends AbstractContainerMenu {
         if (!refund.isEmpty() && !player.getInventory().add(refund)) player.drop(refund, false);
         piston.setChanged();
         piston.sendData();
-        piston.getLevel().sendBlockUpdated(piston.getBlockPos(), piston.getBlockState(), piston.getBlockState(), 3);
+        piston.getLevel().sendBlockUpdated(piston.getBlockPos(), piston.getBlockState(), piston.getBlockState(), Block.UPDATE_ALL);
         // Only parts other than index 0 need the moving materials refreshed.
         if (identifier != 0) piston.refreshMovingMaterials();
         return true;

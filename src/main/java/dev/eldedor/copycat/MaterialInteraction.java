@@ -109,8 +109,8 @@ public final class MaterialInteraction {
 
         entity.setChanged();
         entity.sendData();
-        // Flag 3 updates neighbours and sends the change to clients.
-        entity.getLevel().sendBlockUpdated(entity.getBlockPos(), entity.getBlockState(), entity.getBlockState(), 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        entity.getLevel().sendBlockUpdated(entity.getBlockPos(), entity.getBlockState(), entity.getBlockState(), Block.UPDATE_ALL);
         if (affectsMovingPiston && entity instanceof ModularPistonBlockEntity piston)
             piston.refreshMovingMaterials();
         return true;

@@ -495,7 +495,7 @@ public final class CopycatGameTests {
         CompoundTag legacy = piston.saveWithoutMetadata(level.registryAccess());
         // getCompound returns the nested tag itself, so this edits the save in place. It
         // reproduces a save that has only casing and shaft.
-        legacy.getCompound("CopycatMaterials").remove("Head");
+        legacy.getCompound(CopycatMaterials.KEY).remove("Head");
         piston.loadWithComponents(legacy, level.registryAccess());
         helper.assertTrue(piston.materials().head.material() == null
                         && piston.materials().shaft.material().is(Blocks.COPPER_BLOCK),

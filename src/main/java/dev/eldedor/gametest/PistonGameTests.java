@@ -99,7 +99,7 @@ public final class PistonGameTests {
         var menu = new LinkMenu(1, player.getInventory(), base, false);
         // Button 3 cycles the extension mode. From SIMULTANEOUS one click gives LARGEST_FIRST, and
         // from LARGEST_FIRST one click gives SIMULTANEOUS again, as checked at the end.
-        helper.assertTrue(menu.canChangeExtensionMode() && menu.clickMenuButton(player, 3)
+        helper.assertTrue(menu.canChangeExtensionMode() && menu.clickMenuButton(player, LinkMenu.CYCLE_EXTENSION_MODE)
             && menu.extensionMode() == TelescopingMode.LARGEST_FIRST,
             "The piston menu should cycle the stored mode");
 
@@ -129,7 +129,7 @@ public final class PistonGameTests {
             player.setPos(playerPosition);
             // While the piston is extended, the button must be refused and the mode left
             // untouched.
-            helper.assertTrue(!menu.canChangeExtensionMode() && !menu.clickMenuButton(player, 3)
+            helper.assertTrue(!menu.canChangeExtensionMode() && !menu.clickMenuButton(player, LinkMenu.CYCLE_EXTENSION_MODE)
                     && menu.extensionMode() == TelescopingMode.LARGEST_FIRST,
                 "An extended piston must hold its selected stage mode");
 
@@ -163,7 +163,7 @@ public final class PistonGameTests {
             helper.assertTrue(level.getBlockState(base).getValue(modeProperty) == TelescopingMode.LARGEST_FIRST,
                 "Retraction must preserve the selected mode");
             player.setPos(playerPosition);
-            helper.assertTrue(menu.clickMenuButton(player, 3)
+            helper.assertTrue(menu.clickMenuButton(player, LinkMenu.CYCLE_EXTENSION_MODE)
                     && menu.extensionMode() == TelescopingMode.SIMULTANEOUS,
                 "The mode can be changed again after retraction");
             helper.succeed();

@@ -20,6 +20,7 @@ import net.createmod.ponder.foundation.registration.PonderSceneRegistry;
 import net.createmod.ponder.foundation.ui.PonderUI;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -127,9 +128,9 @@ public final class PonderValidation {
         try (var input = PonderValidation.class.getResourceAsStream(path)) {
             require(input != null, "Missing " + path);
             var tag = net.minecraft.nbt.NbtIo.readCompressed(input, net.minecraft.nbt.NbtAccounter.unlimitedHeap());
-            // List type 10 is the NBT compound tag. Every palette name must be a registered block,
-            // and every property key must exist and parse its value.
-            for (var raw : tag.getList("palette", 10)) {
+            // Every palette entry is a compound. Every palette name must be a registered block, and
+            // every property key must exist and parse its value.
+            for (var raw : tag.getList("palette", Tag.TAG_COMPOUND)) {
                 var state = (net.minecraft.nbt.CompoundTag) raw;
                 ResourceLocation id = ResourceLocation.parse(state.getString("Name"));
                 require(net.minecraft.core.registries.BuiltInRegistries.BLOCK.containsKey(id),

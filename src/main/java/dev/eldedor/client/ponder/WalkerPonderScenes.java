@@ -6,6 +6,7 @@ import com.simibubi.create.foundation.ponder.CreateSceneBuilder;
 
 import dev.eldedor.ModularPistonBlock;
 import dev.eldedor.EldeDor;
+import dev.eldedor.copycat.CopycatMaterials;
 
 import net.createmod.catnip.math.Pointing;
 import net.createmod.ponder.api.PonderPalette;
@@ -124,14 +125,14 @@ public final class WalkerPonderScenes {
         scene.world().modifyBlockEntityNBT(util.select().position(position), BlockEntity.class, tag -> {
             // getCompound yields an empty compound when the tag is absent, so the first material
             // on a block needs no setup.
-            net.minecraft.nbt.CompoundTag materials = tag.getCompound("CopycatMaterials");
+            net.minecraft.nbt.CompoundTag materials = tag.getCompound(CopycatMaterials.KEY);
             net.minecraft.nbt.CompoundTag material = new net.minecraft.nbt.CompoundTag();
             if (state != null) {
                 material.put("Material", net.minecraft.nbt.NbtUtils.writeBlockState(state));
                 material.putInt("Rotation", rotation);
             }
             materials.put(key, material);
-            tag.put("CopycatMaterials", materials);
+            tag.put(CopycatMaterials.KEY, materials);
         }, true);
     }
 

@@ -5,6 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public interface Tag {
+    byte TAG_COMPOUND = 10;
+
     byte getId();
 
     Tag copy();
