@@ -38,7 +38,7 @@ public final class ModularPistonContraption extends PistonContraption {
      * Set only while assemble runs and cleared in its finally block. housingAsPole returns the
      * real state whenever this is null.
      */
-    private net.minecraft.core.BlockPos assemblingBase;
+    private BlockPos assemblingBase;
 
     public boolean isCopycat() { return copycat; }
     public TelescopingMode telescopingMode() { return telescopingMode; }

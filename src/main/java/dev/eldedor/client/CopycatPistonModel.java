@@ -98,7 +98,7 @@ public final class CopycatPistonModel extends BakedModelWrapperWithData {
     List<BakedQuad> projectedQuads(BlockState state, Direction side, RandomSource rand, ModelData data,
                                    RenderType renderType,
                                    UnaryOperator<Direction> faceProjection,
-                                   UnaryOperator<net.minecraft.world.phys.Vec3> pointProjection) {
+                                   UnaryOperator<Vec3> pointProjection) {
         // Without a block state the wrapped model's quads are returned untouched.
         if (state == null) {
             return originalModel.getQuads(state, side, rand, data, renderType);
@@ -125,7 +125,7 @@ public final class CopycatPistonModel extends BakedModelWrapperWithData {
                 continue;
             }
             // Undo the material's rotation to find which of its faces to sample.
-            net.minecraft.core.Direction face = faceProjection.apply(template.getDirection());
+            Direction face = faceProjection.apply(template.getDirection());
             face = MaterialRotation.inverseFace(face, material.rotation);
             List<BakedQuad> sources = new ArrayList<>(
                     material.model.getQuads(material.state, face, rand, material.data, renderType));
@@ -153,16 +153,16 @@ public final class CopycatPistonModel extends BakedModelWrapperWithData {
     }
 
     private static BakedQuad crop(BakedQuad template, BakedQuad source, CopycatPart part, int rotation,
-                                  UnaryOperator<net.minecraft.world.phys.Vec3> pointProjection) {
+                                  UnaryOperator<Vec3> pointProjection) {
         // The vertex array is cloned because only the UVs are rewritten and the template must stay
         // unchanged.
         int[] vertices = template.getVertices().clone();
         int[] sourceVertices = source.getVertices();
         // The source quad's basis is vertex 0 as origin, with edges u and v toward vertices 1 and
         // 3.
-        net.minecraft.world.phys.Vec3 origin = BakedQuadHelper.getXYZ(sourceVertices, 0);
-        net.minecraft.world.phys.Vec3 u = BakedQuadHelper.getXYZ(sourceVertices, 1).subtract(origin);
-        net.minecraft.world.phys.Vec3 v = BakedQuadHelper.getXYZ(sourceVertices, 3).subtract(origin);
+        Vec3 origin = BakedQuadHelper.getXYZ(sourceVertices, 0);
+        Vec3 u = BakedQuadHelper.getXYZ(sourceVertices, 1).subtract(origin);
+        Vec3 v = BakedQuadHelper.getXYZ(sourceVertices, 3).subtract(origin);
         double uu = u.dot(u), uv = u.dot(v), vv = v.dot(v);
         // This is the Gram determinant of u and v. It is zero for a degenerate source quad, and
         // then every vertex takes vertex 0's UV.
@@ -170,10 +170,10 @@ public final class CopycatPistonModel extends BakedModelWrapperWithData {
         float u0 = BakedQuadHelper.getU(sourceVertices, 0);
         float v0 = BakedQuadHelper.getV(sourceVertices, 0);
         for (int i = 0; i < 4; i++) {
-            net.minecraft.world.phys.Vec3 local = pointProjection.apply(
+            Vec3 local = pointProjection.apply(
                     BakedQuadHelper.getXYZ(template.getVertices(), i));
             local = MaterialRotation.inversePoint(local, rotation);
-            net.minecraft.world.phys.Vec3 delta = local.subtract(origin);
+            Vec3 delta = local.subtract(origin);
             // s and t solve delta ≈ s·u + t·v. For example, u = (1,0,0), v = (0,1,0) and a vertex
             // at (0.5,0.25,0) give s = 0.5 and t = 0.25.
             double s = denom == 0 ? 0 : (delta.dot(u) * vv - delta.dot(v) * uv) / denom;

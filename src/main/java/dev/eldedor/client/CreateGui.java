@@ -63,7 +63,7 @@ final class CreateGui {
      * An 18px-tall button drawn with Create's button textures and a centered label
      * clipped to the button width.
      */
-    static final class TextButton extends net.createmod.catnip.gui.widget.AbstractSimiWidget {
+    static final class TextButton extends AbstractSimiWidget {
 
         TextButton(int x, int y, int width, Component message, Runnable action) {
             super(x, y, width, 18, message);

@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 /**
@@ -67,7 +68,7 @@ public record ChannelInputPayload(BlockPos controls, BlockPos extension, int inp
                 return false;
             }
         }
-        net.minecraft.world.level.Level levelRef;
+        Level levelRef;
         if (source == 0) {
             // the sender's controlled Walker at this console
             if (PilotCommands.controlledWalker(sender, controls) == null) {

@@ -5,6 +5,7 @@ import com.simibubi.create.content.redstone.link.IRedstoneLinkable;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 
 import net.createmod.catnip.data.Couple;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 /**
@@ -92,7 +93,7 @@ final class ChannelTransmitter implements IRedstoneLinkable {
         return key;
     }
 
-    public net.minecraft.core.BlockPos getLocation() {
+    public BlockPos getLocation() {
         return owner.getBlockPos();
     }
 }

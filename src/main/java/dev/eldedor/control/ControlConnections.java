@@ -2,6 +2,8 @@ package dev.eldedor.control;
 
 import dev.letitwalk.content.PilotControlsBlockEntity;
 import dev.letitwalk.content.WalkerCoreBlockEntity;
+import dev.ryanhcode.sable.Sable;
+import dev.ryanhcode.sable.sublevel.SubLevel;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -76,10 +78,10 @@ public final class ControlConnections {
      * The sub-level containing the Walker's core, or {@code null} when the core
      * has no level or is not on one.
      */
-    static dev.ryanhcode.sable.sublevel.SubLevel hull(WalkerCoreBlockEntity core) {
+    static SubLevel hull(WalkerCoreBlockEntity core) {
         Level level = core.getLevel();
         return level == null ? null
-                : dev.ryanhcode.sable.Sable.HELPER.getContaining(level, core.getBlockPos());
+                : Sable.HELPER.getContaining(level, core.getBlockPos());
     }
 
     /**
@@ -87,13 +89,13 @@ public final class ControlConnections {
      * only a console that belongs to it.
      */
     static boolean onboard(WalkerCoreBlockEntity core, BlockPos pilotPos, BlockPos componentPos) {
-        dev.ryanhcode.sable.sublevel.SubLevel hull = hull(core);
+        SubLevel hull = hull(core);
         Level level = core.getLevel();
         // Sub-levels are compared by identity. A core not on a hull never qualifies, and neither
         // does a console or extension on no hull or a different hull.
         return hull != null
-                && hull == dev.ryanhcode.sable.Sable.HELPER.getContaining(level, pilotPos)
-                && hull == dev.ryanhcode.sable.Sable.HELPER.getContaining(level, componentPos)
+                && hull == Sable.HELPER.getContaining(level, pilotPos)
+                && hull == Sable.HELPER.getContaining(level, componentPos)
                 && belongsToWalker(core, pilotPos);
     }
 

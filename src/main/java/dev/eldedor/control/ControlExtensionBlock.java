@@ -5,10 +5,25 @@ import com.simibubi.create.content.equipment.wrench.IWrenchable;
 
 import dev.letitwalk.content.PilotControlsBlock;
 
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -19,6 +34,10 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Horizontal facing plus LEFT and RIGHT side connections, all derived from neighbours on
@@ -29,10 +48,8 @@ public final class ControlExtensionBlock extends HorizontalDirectionalBlock impl
 
     // Whether a neighbouring console connects on each side. Computed from the
     // neighbours, never set by the player.
-    public static final net.minecraft.world.level.block.state.properties.BooleanProperty LEFT =
-            net.minecraft.world.level.block.state.properties.BooleanProperty.create("left");
-    public static final net.minecraft.world.level.block.state.properties.BooleanProperty RIGHT =
-            net.minecraft.world.level.block.state.properties.BooleanProperty.create("right");
+    public static final BooleanProperty LEFT = BooleanProperty.create("left");
+    public static final BooleanProperty RIGHT = BooleanProperty.create("right");
 
     public ControlExtensionBlock(Properties properties) {
         super(properties);
@@ -43,14 +60,14 @@ public final class ControlExtensionBlock extends HorizontalDirectionalBlock impl
     }
 
     @Override
-    public void appendHoverText(net.minecraft.world.item.ItemStack stack,
-                                net.minecraft.world.item.Item.TooltipContext context,
-                                java.util.List<net.minecraft.network.chat.Component> lines,
-                                net.minecraft.world.item.TooltipFlag flag) {
+    public void appendHoverText(ItemStack stack,
+                                Item.TooltipContext context,
+                                List<Component> lines,
+                                TooltipFlag flag) {
         // Two lines: placing and setting up.
         for (String key : new String[] { "extension_place", "extension_setup" }) {
-            lines.add(net.minecraft.network.chat.Component.translatable("tooltip.eldedor." + key)
-                    .withStyle(net.minecraft.ChatFormatting.GRAY));
+            lines.add(Component.translatable("tooltip.eldedor." + key)
+                    .withStyle(ChatFormatting.GRAY));
         }
     }
 
@@ -104,7 +121,7 @@ public final class ControlExtensionBlock extends HorizontalDirectionalBlock impl
      * LEFT: a console on the left facing the same way. RIGHT: pilot controls on
      * the right facing the same way.
      */
-    static BlockState connections(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    static BlockState connections(BlockState state, BlockGetter level, BlockPos pos) {
         Direction facing = state.getValue(FACING);
         // Example: facing north, the left side is west and the right side is east.
         BlockState left = level.getBlockState(pos.relative(facing.getCounterClockWise()));
@@ -118,7 +135,7 @@ public final class ControlExtensionBlock extends HorizontalDirectionalBlock impl
 
     @Override
     protected BlockState updateShape(BlockState state, Direction direction, BlockState neighbourState,
-                                     net.minecraft.world.level.LevelAccessor level,
+                                     LevelAccessor level,
                                      BlockPos pos, BlockPos neighbourPos) {
         // Every neighbour change recomputes both sides, not only the side that changed.
         return connections(state, level, pos);
@@ -143,10 +160,10 @@ public final class ControlExtensionBlock extends HorizontalDirectionalBlock impl
 
     /** Recomputes the side connections after the wrench has turned the block. */
     @Override
-    public net.minecraft.world.InteractionResult onWrenched(BlockState state, net.minecraft.world.item.context.UseOnContext context) {
+    public InteractionResult onWrenched(BlockState state, UseOnContext context) {
         // The state is read again after super has turned the block. It may no longer be this
         // block, which is why is(this) is checked.
-        net.minecraft.world.InteractionResult result = IWrenchable.super.onWrenched(state, context);
+        InteractionResult result = IWrenchable.super.onWrenched(state, context);
         BlockState turned = context.getLevel().getBlockState(context.getClickedPos());
         if (!context.getLevel().isClientSide && turned.is(this)) {
             // Server only; UPDATE_ALL notifies neighbours and syncs the new state to clients.
@@ -172,46 +189,46 @@ public final class ControlExtensionBlock extends HorizontalDirectionalBlock impl
     }
 
     /** Shift-use opens the link menu for this extension. */
-    private net.minecraft.world.InteractionResult use(Level level, BlockPos pos, net.minecraft.world.entity.player.Player player) {
+    private InteractionResult use(Level level, BlockPos pos, Player player) {
         // Plain use passes, so other interactions go ahead.
         if (!player.isShiftKeyDown()) {
-            return net.minecraft.world.InteractionResult.PASS;
+            return InteractionResult.PASS;
         }
-        if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+        if (player instanceof ServerPlayer serverPlayer) {
             // Only the server opens the menu. The client still returns SUCCESS, so the interaction
             // counts as handled on both sides.
             LinkMenu.open(serverPlayer, pos, true);
         }
-        return net.minecraft.world.InteractionResult.SUCCESS;
+        return InteractionResult.SUCCESS;
     }
 
     @Override
-    protected net.minecraft.world.InteractionResult useWithoutItem(BlockState state, Level level,
-                                                              BlockPos pos,
-                                                              net.minecraft.world.entity.player.Player player,
-                                                              net.minecraft.world.phys.BlockHitResult hit) {
+    protected InteractionResult useWithoutItem(BlockState state, Level level,
+                                               BlockPos pos,
+                                               Player player,
+                                               BlockHitResult hit) {
         return use(level, pos, player);
     }
 
     @Override
-    protected net.minecraft.world.ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack stack,
-                                                             BlockState state, Level level,
-                                                             BlockPos pos,
-                                                             net.minecraft.world.entity.player.Player player,
-                                                             net.minecraft.world.InteractionHand hand,
-                                                             net.minecraft.world.phys.BlockHitResult hit) {
+    protected ItemInteractionResult useItemOn(ItemStack stack,
+                                              BlockState state, Level level,
+                                              BlockPos pos,
+                                              Player player,
+                                              InteractionHand hand,
+                                              BlockHitResult hit) {
         // Without shift, PASS_TO_DEFAULT_BLOCK_INTERACTION falls through to useWithoutItem, which
         // passes again.
         return use(level, pos, player).consumesAction()
-                ? net.minecraft.world.ItemInteractionResult.SUCCESS
-                : net.minecraft.world.ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+                ? ItemInteractionResult.SUCCESS
+                : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
     /** Full footprint, 13 pixels high. */
     @Override
-    protected net.minecraft.world.phys.shapes.VoxelShape getShape(BlockState state, net.minecraft.world.level.BlockGetter level,
-                                                             BlockPos pos,
-                                                             net.minecraft.world.phys.shapes.CollisionContext context) {
+    protected VoxelShape getShape(BlockState state, BlockGetter level,
+                                  BlockPos pos,
+                                  CollisionContext context) {
         // Used for both outline and collision: 13 of 16 pixels tall.
         return box(0.0, 0.0, 0.0, 16.0, 13.0, 16.0);
     }

@@ -16,6 +16,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -83,13 +85,13 @@ public final class PistonGameTests {
             "A new telescoping piston should extend all stages together");
 
         var placedBlock = new ItemStack(Blocks.STONE);
-        player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, placedBlock);
+        player.setItemInHand(InteractionHand.MAIN_HAND, placedBlock);
         var clickedBlock = level.getBlockState(base);
         // Both paths must decline: the held-item path defers to default handling, and the
         // empty-hand path consumes nothing. Otherwise placing a block against the piston would be
         // eaten as a mode change.
         helper.assertTrue(clickedBlock.useItemOn(placedBlock, level, player,
-            net.minecraft.world.InteractionHand.MAIN_HAND, side) == net.minecraft.world.ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION
+            InteractionHand.MAIN_HAND, side) == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION
             && !clickedBlock.useWithoutItem(level, player, side).consumesAction(),
             "Ordinary right-click must pass through to the held block's placement handler");
         helper.assertTrue(piston.getBlockState().getValue(modeProperty) == TelescopingMode.SIMULTANEOUS,

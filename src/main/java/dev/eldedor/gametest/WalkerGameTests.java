@@ -7,6 +7,7 @@ import dev.letitwalk.content.JointMode;
 import dev.letitwalk.content.LegJointBlock;
 import dev.letitwalk.content.LegJointBlockEntity;
 import dev.letitwalk.content.PilotControlsBlockEntity;
+import dev.letitwalk.content.RemoteControllerItem;
 import dev.letitwalk.content.WalkerCoreBlockEntity;
 import dev.letitwalk.demo.DemoWalkers;
 import dev.letitwalk.walker.BuiltLegAssembler;
@@ -15,6 +16,7 @@ import dev.letitwalk.walker.WalkerAssembler;
 import dev.letitwalk.walker.WalkerTracker;
 import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import dev.eldedor.ModularPistonBlock;
 import dev.eldedor.ModularPistonBlockEntity;
 import dev.eldedor.ModularPistonContraption;
@@ -147,10 +149,10 @@ public final class WalkerGameTests {
                             && footPiston[0].materials().head.material().is(Blocks.AMETHYST_BLOCK),
                     "Sable assembly must preserve all three copycat slots");
             helper.assertTrue(WalkerLookup.find(level,
-                    dev.ryanhcode.sable.Sable.HELPER.getContaining(level, piston[0].getBlockPos())) == core[0],
+                    Sable.HELPER.getContaining(level, piston[0].getBlockPos())) == core[0],
                     "Leg piston must resolve to its owning walker, not just registered hulls");
 
-            var item = (dev.letitwalk.content.RemoteControllerItem) ModContent.REMOTE_CONTROLLER.get();
+            var item = (RemoteControllerItem) ModContent.REMOTE_CONTROLLER.get();
             var stack = new ItemStack(item);
             radioPlayer[0] = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "PistonTester"),
                     ClientInformation.createDefault());
@@ -212,8 +214,8 @@ public final class WalkerGameTests {
             helper.assertTrue(Math.abs(restored.built.restPivots[2][1]
                             - (knee[0] - piston[0].offset)) < 1.0e-5,
                     "Reload must not apply travel twice");
-            var hull = (dev.ryanhcode.sable.sublevel.ServerSubLevel)
-                    dev.ryanhcode.sable.Sable.HELPER.getContaining(level, core[0].getBlockPos());
+            var hull = (ServerSubLevel)
+                    Sable.HELPER.getContaining(level, core[0].getBlockPos());
             BuiltLegAssembler.rescan(core[0], level, hull);
             WalkerGeometry.update(core[0]);
             helper.assertTrue(core[0].walking().size() == 4

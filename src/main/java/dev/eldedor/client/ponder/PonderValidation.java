@@ -18,10 +18,17 @@ import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
 import net.createmod.ponder.foundation.registration.PonderSceneRegistry;
 import net.createmod.ponder.foundation.ui.PonderUI;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.language.I18n;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -46,7 +53,7 @@ public final class PonderValidation {
 
     @SubscribeEvent
     public static void tick(ClientTickEvent.Post event) {
-        var mc = net.minecraft.client.Minecraft.getInstance();
+        var mc = Minecraft.getInstance();
         // Waits for a world and player with no screen open. attempted is set before validate(), so
         // a failure is logged once and never retried.
         if (!ENABLED || attempted || mc.level == null || mc.player == null || mc.screen != null) return;
@@ -80,7 +87,7 @@ public final class PonderValidation {
             require(template.getSize().getY() > 1, "Missing schematic " + entry.getSchematicLocation());
 
             PonderScene scene = access.compile(List.of(entry)).getFirst();
-            require(net.minecraft.client.resources.language.I18n.exists("eldedor.ponder." + scene.getId().getPath() + ".header"),
+            require(I18n.exists("eldedor.ponder." + scene.getId().getPath() + ".header"),
                     "Missing scene title");
             // Plays up to 2400 ticks. The scene must finish, and must have taken more than 300
             // ticks to do so.
@@ -115,8 +122,7 @@ public final class PonderValidation {
             LOG.info("WALKER_PONDER_SCENE_OK {} ({} ticks, {} keyframes)", scene.getId(), ticks, scene.getKeyframeCount());
         }
         LOG.info("WALKER_PONDER_VALIDATION_PASSED: 8 item entries, 6 schematics, playback, copycat materials and replay");
-        net.minecraft.client.Minecraft.getInstance()
-                .setScreen(PonderUI.of(EldeDor.PISTON_ITEM.get().getDefaultInstance()));
+        Minecraft.getInstance().setScreen(PonderUI.of(EldeDor.PISTON_ITEM.get().getDefaultInstance()));
     }
 
     private static void require(boolean condition, String message) {
@@ -127,20 +133,17 @@ public final class PonderValidation {
         String path = "/assets/" + schematic.getNamespace() + "/ponder/" + schematic.getPath() + ".nbt";
         try (var input = PonderValidation.class.getResourceAsStream(path)) {
             require(input != null, "Missing " + path);
-            var tag = net.minecraft.nbt.NbtIo.readCompressed(input, net.minecraft.nbt.NbtAccounter.unlimitedHeap());
+            var tag = NbtIo.readCompressed(input, NbtAccounter.unlimitedHeap());
             // Every palette entry is a compound. Every palette name must be a registered block, and
             // every property key must exist and parse its value.
             for (var raw : tag.getList("palette", Tag.TAG_COMPOUND)) {
-                var state = (net.minecraft.nbt.CompoundTag) raw;
+                var state = (CompoundTag) raw;
                 ResourceLocation id = ResourceLocation.parse(state.getString("Name"));
-                require(net.minecraft.core.registries.BuiltInRegistries.BLOCK.containsKey(id),
-                        "Unknown block " + id);
-                var definition = net.minecraft.core.registries.BuiltInRegistries.BLOCK.get(id)
-                        .getStateDefinition();
+                require(BuiltInRegistries.BLOCK.containsKey(id), "Unknown block " + id);
+                var definition = BuiltInRegistries.BLOCK.get(id).getStateDefinition();
                 var props = state.getCompound("Properties");
                 for (String key : props.getAllKeys()) {
-                    net.minecraft.world.level.block.state.properties.Property<?> property =
-                            definition.getProperty(key);
+                    Property<?> property = definition.getProperty(key);
                     require(property != null && property.getValue(props.getString(key)).isPresent(),
                             "Invalid property " + id + " " + key);
                 }
@@ -162,7 +165,7 @@ public final class PonderValidation {
                                     // An unknown scene name returns 0 and opens nothing.
                                     if (entry == null) return 0;
                                     var screen = new Preview(PonderIndex.getSceneAccess().compile(List.of(entry)));
-                                    net.minecraft.client.Minecraft.getInstance().setScreen(screen);
+                                    Minecraft.getInstance().setScreen(screen);
                                     screen.seekToTime(IntegerArgumentType.getInteger(context, "tick"));
                                     return 1;
                                 }))));

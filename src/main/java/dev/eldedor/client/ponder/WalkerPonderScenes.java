@@ -18,10 +18,14 @@ import net.createmod.ponder.api.scene.SceneBuildingUtil;
 import net.createmod.ponder.api.scene.Selection;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public final class WalkerPonderScenes {
@@ -125,10 +129,10 @@ public final class WalkerPonderScenes {
         scene.world().modifyBlockEntityNBT(util.select().position(position), BlockEntity.class, tag -> {
             // getCompound yields an empty compound when the tag is absent, so the first material
             // on a block needs no setup.
-            net.minecraft.nbt.CompoundTag materials = tag.getCompound(CopycatMaterials.KEY);
-            net.minecraft.nbt.CompoundTag material = new net.minecraft.nbt.CompoundTag();
+            CompoundTag materials = tag.getCompound(CopycatMaterials.KEY);
+            CompoundTag material = new CompoundTag();
             if (state != null) {
-                material.put("Material", net.minecraft.nbt.NbtUtils.writeBlockState(state));
+                material.put("Material", NbtUtils.writeBlockState(state));
                 material.putInt("Rotation", rotation);
             }
             materials.put(key, material);
@@ -161,7 +165,7 @@ public final class WalkerPonderScenes {
         // Outlines the quarter-block slab at the east face of the piston at (2, 2, 3), inset one
         // sixteenth on the other edges.
         scene.overlay().chaseBoundingBoxOutline(PonderPalette.GREEN, "sticky_plate",
-                new net.minecraft.world.phys.AABB(2.75, 2.0625, 3.0625, 3.0, 2.9375, 3.9375), 90);
+                new AABB(2.75, 2.0625, 3.0625, 3.0, 2.9375, 3.9375), 90);
         say(scene, "motion_front", util.vector().blockSurface(piston, Direction.EAST));
         scene.rotateCameraY(35);
         scene.idle(25);
@@ -269,8 +273,8 @@ public final class WalkerPonderScenes {
         pistonState(scene, piston, MechanicalPistonBlock.PistonState.RETRACTED);
         scene.world().showSection(util.select().fromTo(0, 1, 3, 2, 2, 3), Direction.DOWN);
         say(scene, "copycat_frame", util.vector().topOf(piston));
-        click(scene, util.vector().topOf(piston), false, new ItemStack(net.minecraft.world.level.block.Blocks.POLISHED_ANDESITE));
-        material(scene, util, piston, "Casing", net.minecraft.world.level.block.Blocks.POLISHED_ANDESITE.defaultBlockState(), 0);
+        click(scene, util.vector().topOf(piston), false, new ItemStack(Blocks.POLISHED_ANDESITE));
+        material(scene, util, piston, "Casing", Blocks.POLISHED_ANDESITE.defaultBlockState(), 0);
         say(scene, "copycat_casing", util.vector().topOf(piston));
         // The pole leaves before the extending assembly passes through its spot.
         scene.world().hideSection(util.select().position(pole), Direction.EAST);
@@ -280,16 +284,15 @@ public final class WalkerPonderScenes {
         scene.world().moveSection(assembly, new Vec3(2, 0, 0), 45);
         scene.idle(50);
         // AXIS X lays the log along the piston's east-facing stroke.
-        net.minecraft.world.level.block.state.BlockState wood =
-                net.minecraft.world.level.block.Blocks.STRIPPED_DARK_OAK_LOG.defaultBlockState()
-                        .setValue(net.minecraft.world.level.block.RotatedPillarBlock.AXIS, Direction.Axis.X);
-        click(scene, util.vector().topOf(3, 2, 3), false, new ItemStack(net.minecraft.world.level.block.Blocks.STRIPPED_DARK_OAK_LOG));
+        BlockState wood = Blocks.STRIPPED_DARK_OAK_LOG.defaultBlockState()
+                .setValue(RotatedPillarBlock.AXIS, Direction.Axis.X);
+        click(scene, util.vector().topOf(3, 2, 3), false, new ItemStack(Blocks.STRIPPED_DARK_OAK_LOG));
         movingMaterial(scene, util, "Shaft", wood, 0);
         say(scene, "copycat_shaft", util.vector().topOf(3, 2, 3));
-        click(scene, new Vec3(4.9, 2.8, 3.5), false, new ItemStack(net.minecraft.world.level.block.Blocks.COPPER_BLOCK));
-        movingMaterial(scene, util, "Head", net.minecraft.world.level.block.Blocks.COPPER_BLOCK.defaultBlockState(), 0);
+        click(scene, new Vec3(4.9, 2.8, 3.5), false, new ItemStack(Blocks.COPPER_BLOCK));
+        movingMaterial(scene, util, "Head", Blocks.COPPER_BLOCK.defaultBlockState(), 0);
         say(scene, "copycat_head", util.vector().topOf(4, 2, 3));
-        click(scene, util.vector().topOf(3, 2, 3), false, new ItemStack(net.minecraft.world.level.block.Blocks.STRIPPED_DARK_OAK_LOG));
+        click(scene, util.vector().topOf(3, 2, 3), false, new ItemStack(Blocks.STRIPPED_DARK_OAK_LOG));
         // Same material as before, now with rotation 1, to show turning it.
         movingMaterial(scene, util, "Shaft", wood, 1);
         say(scene, "copycat_rotate", util.vector().topOf(3, 2, 3));
@@ -317,16 +320,15 @@ public final class WalkerPonderScenes {
         // skin_independent.
         scene.world().showSection(util.select().fromTo(1, 1, 2, 3, 1, 2), Direction.DOWN);
         say(scene, "skin_housing", util.vector().topOf(right));
-        click(scene, util.vector().topOf(left), false, new ItemStack(net.minecraft.world.level.block.Blocks.STONE_BRICKS));
-        material(scene, util, left, "Casing", net.minecraft.world.level.block.Blocks.STONE_BRICKS.defaultBlockState(), 0);
-        click(scene, util.vector().topOf(right), false, new ItemStack(net.minecraft.world.level.block.Blocks.OAK_LOG));
-        net.minecraft.world.level.block.state.BlockState wood =
-                net.minecraft.world.level.block.Blocks.OAK_LOG.defaultBlockState()
-                        .setValue(net.minecraft.world.level.block.RotatedPillarBlock.AXIS, Direction.Axis.X);
+        click(scene, util.vector().topOf(left), false, new ItemStack(Blocks.STONE_BRICKS));
+        material(scene, util, left, "Casing", Blocks.STONE_BRICKS.defaultBlockState(), 0);
+        click(scene, util.vector().topOf(right), false, new ItemStack(Blocks.OAK_LOG));
+        BlockState wood = Blocks.OAK_LOG.defaultBlockState()
+                .setValue(RotatedPillarBlock.AXIS, Direction.Axis.X);
         material(scene, util, right, "Casing", wood, 0);
         scene.rotateCameraY(60);
         say(scene, "skin_faces", util.vector().topOf(right));
-        click(scene, util.vector().topOf(right), false, new ItemStack(net.minecraft.world.level.block.Blocks.OAK_LOG));
+        click(scene, util.vector().topOf(right), false, new ItemStack(Blocks.OAK_LOG));
         material(scene, util, right, "Casing", wood, 1);
         say(scene, "skin_rotate", util.vector().topOf(right));
         click(scene, util.vector().topOf(left), true, ItemStack.EMPTY);
@@ -334,7 +336,7 @@ public final class WalkerPonderScenes {
         // The dropped item appears 0.2 above the cleared housing with a small upward push,
         // standing for the casing being handed back.
         scene.world().createItemEntity(util.vector().topOf(left).add(0, 0.2, 0),
-                new Vec3(0, 0.1, 0), new ItemStack(net.minecraft.world.level.block.Blocks.STONE_BRICKS));
+                new Vec3(0, 0.1, 0), new ItemStack(Blocks.STONE_BRICKS));
         say(scene, "skin_refund", util.vector().topOf(left));
         say(scene, "skin_independent", util.vector().topOf(3, 1, 2));
         scene.markAsFinished();
@@ -373,18 +375,18 @@ public final class WalkerPonderScenes {
         click(scene, util.vector().topOf(extension), true, ItemStack.EMPTY);
         say(scene, "channel_rows", util.vector().topOf(extension));
         frequency(scene, util.vector().topOf(extension),
-                new ItemStack(net.minecraft.world.level.block.Blocks.IRON_BLOCK),
-                new ItemStack(net.minecraft.world.level.block.Blocks.REDSTONE_BLOCK));
+                new ItemStack(Blocks.IRON_BLOCK),
+                new ItemStack(Blocks.REDSTONE_BLOCK));
         say(scene, "channel_pair", util.vector().topOf(extension));
         click(scene, util.vector().topOf(a), true, ItemStack.EMPTY);
         frequency(scene, util.vector().topOf(a),
-                new ItemStack(net.minecraft.world.level.block.Blocks.IRON_BLOCK),
-                new ItemStack(net.minecraft.world.level.block.Blocks.REDSTONE_BLOCK));
+                new ItemStack(Blocks.IRON_BLOCK),
+                new ItemStack(Blocks.REDSTONE_BLOCK));
         scene.overlay().showLine(PonderPalette.GREEN, util.vector().topOf(extension), util.vector().topOf(a), 90);
         say(scene, "channel_match", util.vector().topOf(a));
         frequency(scene, util.vector().topOf(b),
-                new ItemStack(net.minecraft.world.level.block.Blocks.GOLD_BLOCK),
-                new ItemStack(net.minecraft.world.level.block.Blocks.LAPIS_BLOCK));
+                new ItemStack(Blocks.GOLD_BLOCK),
+                new ItemStack(Blocks.LAPIS_BLOCK));
         say(scene, "channel_individual", util.vector().topOf(b));
         click(scene, util.vector().topOf(pilot), false, ItemStack.EMPTY);
         say(scene, "channel_pilot", util.vector().topOf(pilot));
