@@ -69,12 +69,12 @@ public final class DynamicLegPistons {
                         || !moving.containsPayload(foot))) continue;
                 // Rotates the piston's facing into world space. The negated y is how far the
                 // piston points downward, with 1 meaning straight down.
-                Vector3d gravity = new Vector3d(toBody.getStepX(), toBody.getStepY(), toBody.getStepZ());
-                sub.logicalPose().orientation().transform(gravity);
+                Vector3d worldFacing = new Vector3d(toBody.getStepX(), toBody.getStepY(), toBody.getStepZ());
+                sub.logicalPose().orientation().transform(worldFacing);
                 // The drop is positive when the swing target lies below the average ground, which
                 // makes the piston extend.
                 double drop = averageGround - leg.swingTo.y;
-                piston.planDynamicStep(leg, now, drop, -gravity.y);
+                piston.planDynamicStep(leg, now, drop, -worldFacing.y);
                 // Only the first matching piston drives each leg.
                 break;
             }

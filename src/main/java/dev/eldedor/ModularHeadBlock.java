@@ -19,15 +19,15 @@ public class ModularHeadBlock extends MechanicalPistonHeadBlock {
 
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
-        Direction f = state.getValue(FACING);
+        Direction facing = state.getValue(FACING);
         // An 8x8-pixel rod centred on the block runs the full length of the facing axis.
-        VoxelShape rod = switch (f.getAxis()) {
+        VoxelShape rod = switch (facing.getAxis()) {
             case X -> box(0, 4, 4, 16, 12, 12);
             case Y -> box(4, 0, 4, 12, 16, 12);
             case Z -> box(4, 4, 0, 12, 12, 16);
         };
         // A 14x14 plate, 4 pixels thick, sits on the face the head points toward.
-        VoxelShape plate = switch (f) {
+        VoxelShape plate = switch (facing) {
             case EAST -> box(12, 1, 1, 16, 15, 15);
             case WEST -> box(0, 1, 1, 4, 15, 15);
             case UP -> box(1, 12, 1, 15, 16, 15);

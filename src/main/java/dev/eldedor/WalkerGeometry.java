@@ -157,14 +157,14 @@ public final class WalkerGeometry {
         // Same displacements as last time: skip rebuilding the chain and dropping the cached gait.
         if (Arrays.equals(rest.applied, delta) && rest.footApplied.equals(footDelta)) return;
         BuiltLeg leg = runtime.built;
-        BuiltLeg m = rest.model;
+        BuiltLeg model = rest.model;
         for (int i = 0; i < leg.restPivots.length; i++) {
-            leg.restPivots[i][0] = m.restPivots[i][0] + delta[i].x;
-            leg.restPivots[i][1] = m.restPivots[i][1] + delta[i].y;
-            leg.restPivots[i][2] = m.restPivots[i][2] + delta[i].z;
+            leg.restPivots[i][0] = model.restPivots[i][0] + delta[i].x;
+            leg.restPivots[i][1] = model.restPivots[i][1] + delta[i].y;
+            leg.restPivots[i][2] = model.restPivots[i][2] + delta[i].z;
         }
         // Segment offsets follow their pivots; the foot follows the last pivot plus its own travel.
-        leg.segmentOffsets = m.segmentOffsets.clone();
+        leg.segmentOffsets = model.segmentOffsets.clone();
         for (int i = 0; i < leg.segmentOffsets.length && i < delta.length; i++) {
             leg.segmentOffsets[i] = leg.segmentOffsets[i].add(delta[i]);
         }
@@ -172,10 +172,10 @@ public final class WalkerGeometry {
         // the model, while footPlot moves by (1,0,0) only.
         Vec3 upper = delta.length == 0 ? Vec3.ZERO : delta[delta.length - 1];
         Vec3 foot = upper.add(footDelta);
-        leg.restFoot[0] = m.restFoot[0] + foot.x;
-        leg.restFoot[1] = m.restFoot[1] + foot.y;
-        leg.restFoot[2] = m.restFoot[2] + foot.z;
-        leg.footPlot = m.footPlot.add(footDelta);
+        leg.restFoot[0] = model.restFoot[0] + foot.x;
+        leg.restFoot[1] = model.restFoot[1] + foot.y;
+        leg.restFoot[2] = model.restFoot[2] + foot.z;
+        leg.footPlot = model.footPlot.add(footDelta);
 
         boolean[] swivel = new boolean[leg.joints.size()];
         for (int i = 0; i < swivel.length; i++) swivel[i] = leg.joints.get(i).swivel;

@@ -37,14 +37,14 @@ public final class WalkerMovingStructure {
         // Walks every entity in the level on each call, and update and blockEntity both call this.
         List<Moving> out = new ArrayList<>();
         for (Entity e : level.getAllEntities()) {
-            if (!(e instanceof ControlledContraptionEntity cce) || !e.isAlive()) continue;
-            if (!(cce.getContraption() instanceof ModularPistonContraption c)) continue;
+            if (!(e instanceof ControlledContraptionEntity controlled) || !e.isAlive()) continue;
+            if (!(controlled.getContraption() instanceof ModularPistonContraption contraption)) continue;
             // The controller position is only reachable through the accessor mixin.
-            BlockPos pos = ((ControllerPositionAccessor) cce).eldedor$controllerPos();
+            BlockPos pos = ((ControllerPositionAccessor) controlled).eldedor$controllerPos();
             if (pos == null) continue;
             // Only running pistons count; a stopped piston's contraption is left out.
-            if (!(level.getBlockEntity(pos) instanceof ModularPistonBlockEntity mpbe) || !mpbe.running) continue;
-            out.add(new Moving(mpbe, c));
+            if (!(level.getBlockEntity(pos) instanceof ModularPistonBlockEntity piston) || !piston.running) continue;
+            out.add(new Moving(piston, contraption));
         }
         return out;
     }
@@ -87,10 +87,9 @@ public final class WalkerMovingStructure {
                 }
                 if (anchor == null) continue; // piston not anchored in this topology
                 BlockPos rootRest = (BlockPos) anchor.getKey();
-                BlockPos rootNow = controller;
                 // Example: anchor key (10,5,0) with the piston at (10,7,0) gives a shift of
                 // (0,-2,0), so a payload block whose home is (10,8,0) is keyed at (10,6,0).
-                BlockPos shift = rootRest.subtract(rootNow);
+                BlockPos shift = rootRest.subtract(controller);
                 int bodyId = body.getInt(anchor.getValue());
                 for (StructureTemplate.StructureBlockInfo info : m.contraption.getBlocks().values()) {
                     if (!payload(info)) continue;

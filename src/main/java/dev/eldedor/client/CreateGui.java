@@ -37,7 +37,7 @@ final class CreateGui {
         int[] sv = {top, sh - top - bottom, bottom};
         int dy = y, dv = v;
         for (int row = 0; row < 3; row++) {
-            int duStart = u, dx2 = x;
+            int du = u, dx = x;
             for (int column = 0; column < 3; column++) {
                 // The source middle must be at least 1px in each axis (sw > left + right, sh > top
                 // + bottom), or the tile loop never advances.
@@ -48,11 +48,11 @@ final class CreateGui {
                         int drawW = Math.min(su[column], cx[column] - tx);
                         int drawH = Math.min(sv[row], cy[row] - ty);
                         // Every texture is assumed to be a 256×256 sheet.
-                        g.blit(texture, dx2 + tx, dy + ty, duStart, dv, drawW, drawH, 256, 256);
+                        g.blit(texture, dx + tx, dy + ty, du, dv, drawW, drawH, 256, 256);
                     }
                 }
-                dx2 += cx[column];
-                duStart += su[column];
+                dx += cx[column];
+                du += su[column];
             }
             dy += cy[row];
             dv += sv[row];

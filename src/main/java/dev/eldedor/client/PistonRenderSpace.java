@@ -14,18 +14,18 @@ import net.minecraft.world.phys.Vec3;
 public interface PistonRenderSpace {
     /**
      * Attaches this render level to the given contraption, so later calls to
-     * eldeDor$contraption() return it.
+     * eldedor$contraption() return it.
      */
-    void eldeDor$bind(ModularPistonContraption contraption);
+    void eldedor$bind(ModularPistonContraption contraption);
 
-    ModularPistonContraption eldeDor$contraption();
+    ModularPistonContraption eldedor$contraption();
 
     /**
      * Returns null unless the block entity's level is a PistonRenderSpace, so callers must handle
      * a null contraption.
      */
     static ModularPistonContraption contraption(BlockEntity payload) {
-        return payload.getLevel() instanceof PistonRenderSpace space ? space.eldeDor$contraption() : null;
+        return payload.getLevel() instanceof PistonRenderSpace space ? space.eldedor$contraption() : null;
     }
 
     static AbstractContraptionEntity owner(BlockEntity payload) {

@@ -86,7 +86,7 @@ public final class TelescopingPistonRenderer {
                 .subtract(Vec3.atLowerCornerOf(piston.anchor));
         double travel = Math.clamp(motion.dot(Vec3.atLowerCornerOf(facing.getNormal())), 0, piston.maxTravel());
         TelescopingMode.Stages stages = mode.stages(travel, piston.maxTravel());
-        Parts render = new Parts(world, head.pos(), head.state(), poses, buffers, light, facing, piston.isCopycat());
+        Parts parts = new Parts(world, head.pos(), head.state(), poses, buffers, light, facing, piston.isCopycat());
 
         // Rotates about the block centre: move to the centre, turn to face, move back, so the
         // model's Y axis points along the facing.
@@ -94,16 +94,16 @@ public final class TelescopingPistonRenderer {
         poses.translate(head.pos().getX() + 0.5, head.pos().getY() + 0.5, head.pos().getZ() + 0.5);
         poses.mulPose(facing.getRotation());
         poses.translate(-0.5, -0.5, -0.5);
-        render.draw(HEAD, COPYCAT_HEAD, 1, 1, 1);
+        parts.draw(HEAD, COPYCAT_HEAD, 1, 1, 1);
         // The stages lie end to end, each starting where the previous one ended, beginning
         // PLATE_BACK - travel along the rotated Y axis. Widths narrow from 1 to 0.75 to 0.5, while
         // shade gets lighter from 0.78 to 1 inward.
         double start = PLATE_BACK - travel;
-        render.stage(start, stages.outer(), 1, 0.78f);
+        parts.stage(start, stages.outer(), 1, 0.78f);
         start += stages.outer();
-        render.stage(start, stages.middle(), 0.75f, 0.9f);
+        parts.stage(start, stages.middle(), 0.75f, 0.9f);
         start += stages.middle();
-        render.stage(start, stages.inner(), 0.5f, 1);
+        parts.stage(start, stages.inner(), 0.5f, 1);
         poses.popPose();
     }
 

@@ -68,13 +68,13 @@ public record ChannelInputPayload(BlockPos controls, BlockPos extension, int inp
                 return false;
             }
         }
-        Level levelRef;
+        Level level;
         if (source == 0) {
             // the sender's controlled Walker at this console
             if (PilotCommands.controlledWalker(sender, controls) == null) {
                 return false;
             }
-            levelRef = sender.level();
+            level = sender.level();
         } else {
             // remote: console and extension must ride the core's hull
             WalkerCoreBlockEntity core =
@@ -83,11 +83,11 @@ public record ChannelInputPayload(BlockPos controls, BlockPos extension, int inp
                 return false;
             }
             // A remote resolves against the core's level, which can differ from the sender's.
-            levelRef = core.getLevel();
+            level = core.getLevel();
         }
         // Checked first so the block entity lookup never reaches an unloaded chunk.
-        if (!levelRef.hasChunkAt(extension)
-                || !(levelRef.getBlockEntity(extension) instanceof ControlExtensionBlockEntity owner)) {
+        if (!level.hasChunkAt(extension)
+                || !(level.getBlockEntity(extension) instanceof ControlExtensionBlockEntity owner)) {
             return false;
         }
         return owner.receive(sender.getUUID(), controls, inputs);

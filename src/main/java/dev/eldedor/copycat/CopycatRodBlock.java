@@ -46,14 +46,14 @@ public final class CopycatRodBlock extends ModularRodBlock implements EntityBloc
                 || type != EldeDor.MATERIAL_ENTITY.get())
             return null;
 
-        return (ticker, pos, block, entity) -> {
+        return (world, pos, blockState, entity) -> {
             // Checks only every fifth game tick to limit the walks along the pole line.
-            if (ticker.getGameTime() % 5 != 0) return;
-            Direction facing = block.getValue(FACING);
-            MaterialOwner owner = findPiston(ticker, pos, facing);
+            if (world.getGameTime() % 5 != 0) return;
+            Direction facing = blockState.getValue(FACING);
+            MaterialOwner owner = findPiston(world, pos, facing);
             // The piston may lie on either side along the pole's axis. If both searches fail,
             // syncShaft(null) clears the shaft.
-            if (owner == null) owner = findPiston(ticker, pos, facing.getOpposite());
+            if (owner == null) owner = findPiston(world, pos, facing.getOpposite());
             ((CopycatMaterialBlockEntity) entity).syncShaft(owner);
         };
     }

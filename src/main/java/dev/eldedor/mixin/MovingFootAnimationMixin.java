@@ -37,7 +37,7 @@ public abstract class MovingFootAnimationMixin {
     @Shadow @Final private AtomicReference<ClientContraption> clientContraption;
 
     @Inject(method = "tickStorage", at = @At("TAIL"))
-    private void eldeDor$tickFeet(AbstractContraptionEntity entity, CallbackInfo ci) {
+    private void eldedor$tickFeet(AbstractContraptionEntity entity, CallbackInfo ci) {
         final Level level = entity.level();
         // Only client ticks of modular piston contraptions animate feet. Server ticks and other
         // contraption types return at once.
@@ -48,21 +48,21 @@ public abstract class MovingFootAnimationMixin {
         // Other rendered block entities are skipped; only foot entities are ticked.
         for (final BlockEntity blockEntity : client.renderedBlockEntityView) {
             if (blockEntity instanceof LegFootBlock.LegFootBlockEntity foot) {
-                eldeDor$tickFoot(level, foot);
+                eldedor$tickFoot(level, foot);
             }
         }
     }
 
     /** Runs the foot block's own ticker on the given foot block entity, if it has one. */
     @Unique
-    private static void eldeDor$tickFoot(final Level level, final LegFootBlock.LegFootBlockEntity foot) {
+    private static void eldedor$tickFoot(final Level level, final LegFootBlock.LegFootBlockEntity foot) {
         final BlockState state = foot.getBlockState();
         // Skips a foot entity whose current state no longer holds a LegFootBlock.
-        if (!(state.getBlock() instanceof LegFootBlock foot0)) return;
+        if (!(state.getBlock() instanceof LegFootBlock footBlock)) return;
         // The ticker is requested for the client level. A null ticker means the foot has nothing
         // to run on this side.
         @SuppressWarnings("unchecked")
-        final BlockEntityTicker<LegFootBlock.LegFootBlockEntity> ticker = foot0.getTicker(level, state,
+        final BlockEntityTicker<LegFootBlock.LegFootBlockEntity> ticker = footBlock.getTicker(level, state,
                 (BlockEntityType<LegFootBlock.LegFootBlockEntity>) foot.getType());
         if (ticker != null) ticker.tick(level, foot.getBlockPos(), state, foot);
     }

@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class MovingJetSoundsMixin {
 
     @Inject(method = "nozzle", at = @At("HEAD"), cancellable = true)
-    private static void eldeDor$movingNozzle(final BlockEntity foot,
+    private static void eldedor$movingNozzle(final BlockEntity foot,
                                                    final CallbackInfoReturnable<Vec3> cir) {
         final AbstractContraptionEntity owner = PistonRenderSpace.owner(foot);
         // Feet without a piston owner, or that are not jets, fall through to the original nozzle

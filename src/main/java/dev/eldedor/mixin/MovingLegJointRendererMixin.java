@@ -30,7 +30,7 @@ public abstract class MovingLegJointRendererMixin {
     @WrapOperation(method = "bend",
             at = @At(value = "INVOKE",
                     target = "Ldev/ryanhcode/sable/ActiveSableCompanion;getContaining(Lnet/minecraft/world/level/Level;Lnet/minecraft/core/Vec3i;)Ldev/ryanhcode/sable/sublevel/SubLevel;"))
-    private static SubLevel eldeDor$parent(final ActiveSableCompanion sable, final Level level, final Vec3i pos,
+    private static SubLevel eldedor$parent(final ActiveSableCompanion sable, final Level level, final Vec3i pos,
                                                  final Operation<SubLevel> original,
                                                  @Local(argsOnly = true) final LegJointBlockEntity joint) {
         final AbstractContraptionEntity owner = PistonRenderSpace.owner(joint);
@@ -42,7 +42,7 @@ public abstract class MovingLegJointRendererMixin {
     @WrapOperation(method = "bend",
             at = @At(value = "INVOKE",
                     target = "Ldev/ryanhcode/sable/api/sublevel/SubLevelContainer;getContainer(Lnet/minecraft/world/level/Level;)Ldev/ryanhcode/sable/api/sublevel/SubLevelContainer;"))
-    private static SubLevelContainer eldeDor$liveContainer(final Level level,
+    private static SubLevelContainer eldedor$liveContainer(final Level level,
                                                                  final Operation<SubLevelContainer> original,
                                                                  @Local(argsOnly = true) final LegJointBlockEntity joint) {
         final AbstractContraptionEntity owner = PistonRenderSpace.owner(joint);

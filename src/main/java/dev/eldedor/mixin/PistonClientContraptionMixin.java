@@ -36,14 +36,14 @@ public abstract class PistonClientContraptionMixin {
      * PistonRenderWorldMixin makes VirtualRenderWorld a PistonRenderSpace.
      */
     @Inject(method = "<init>", at = @At("RETURN"))
-    private void eldeDor$bindRenderSpace(final Contraption contraption, final CallbackInfo ci) {
+    private void eldedor$bindRenderSpace(final Contraption contraption, final CallbackInfo ci) {
         if (contraption instanceof ModularPistonContraption piston) {
-            ((PistonRenderSpace) getRenderLevel()).eldeDor$bind(piston);
+            ((PistonRenderSpace) getRenderLevel()).eldedor$bind(piston);
         }
     }
 
     @Inject(method = "getRenderedBlocks", at = @At("RETURN"), cancellable = true)
-    private void eldeDor$hideRigidTelescopingParts(
+    private void eldedor$hideRigidTelescopingParts(
             final CallbackInfoReturnable<ClientContraption.RenderedBlocks> ci
     ) {
         // While a telescoping mode is active, the contraption's telescoping parts

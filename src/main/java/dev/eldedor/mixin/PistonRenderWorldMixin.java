@@ -15,18 +15,18 @@ import org.spongepowered.asm.mixin.Unique;
 public abstract class PistonRenderWorldMixin implements PistonRenderSpace {
     /**
      * One piston per render world. It stays null until PistonClientContraptionMixin binds it, so
-     * eldeDor$contraption can return null.
+     * eldedor$contraption can return null.
      */
     @Unique
-    private ModularPistonContraption eldeDor$piston;
+    private ModularPistonContraption eldedor$piston;
 
     @Override
-    public void eldeDor$bind(final ModularPistonContraption contraption) {
-        eldeDor$piston = contraption;
+    public void eldedor$bind(final ModularPistonContraption contraption) {
+        eldedor$piston = contraption;
     }
 
     @Override
-    public ModularPistonContraption eldeDor$contraption() {
-        return eldeDor$piston;
+    public ModularPistonContraption eldedor$contraption() {
+        return eldedor$piston;
     }
 }

@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(ContraptionEntityRenderer.class)
 public abstract class TelescopingRenderMixin {
     @Inject(method = "render", at = @At("TAIL"))
-    private void eldeDor$renderStages(final AbstractContraptionEntity entity, final float yaw, final float partialTicks,
+    private void eldedor$renderStages(final AbstractContraptionEntity entity, final float yaw, final float partialTicks,
                                       final PoseStack poses, final MultiBufferSource buffers, final int light,
                                       final CallbackInfo ci, @Local final VirtualRenderWorld world) {
         if (entity.getContraption() instanceof ModularPistonContraption piston)
