@@ -45,7 +45,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.joml.Quaterniond;
 import org.junit.jupiter.api.Test;
 
-/** J7: a pilot's config and key bitmap reach a tuned piston through the network and the link network; the wrench. */
+/** A pilot's config and key bitmap reach a tuned piston through the network and the link network; the wrench. */
 class ChannelPayloadTest {
     @Test
     void configThenInputFromTheClientExtendsTheTunedPiston() {

@@ -29,7 +29,7 @@ import net.neoforged.fml.loading.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J8: sneak-use opens a piston's link menu within 8 blocks only; shift-click moves stacks to the hotbar; copycat parts cleared with refund. */
+/** Sneak-use opens a piston's link menu within 8 blocks only; shift-click moves stacks to the hotbar; copycat parts cleared with refund. */
 class LinkMenuTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
     private static MinecraftServer server;

@@ -25,7 +25,7 @@ import net.neoforged.fml.loading.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J1: the mod loaded as NeoForge would, on the client side. */
+/** The mod loaded as NeoForge would, on the client side. */
 class LoadingTest {
     @BeforeAll
     static void load() {

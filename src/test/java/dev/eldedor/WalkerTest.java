@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J11–J13: a walker on Sable sub-levels whose leg carries a piston above its foot, run by the host's ticks. */
+/** A walker on Sable sub-levels whose leg carries a piston above its foot, run by the host's ticks. */
 class WalkerTest {
     private static final BlockPos CONTROLS = new BlockPos(1, 64, 0), PISTON = new BlockPos(10, 65, 0);
     private MinecraftServer server = new MinecraftServer();

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J14 and J15: the client joined to the in-process server, its pilot keys and its link screen. */
+/** The client joined to the in-process server, its pilot keys and its link screen. */
 class ClientTest {
     private static final BlockPos CONTROLS = new BlockPos(1, 64, 0), PISTON = new BlockPos(4, 64, 0);
     private static final Minecraft MC = Minecraft.getInstance();

@@ -59,7 +59,7 @@ import net.neoforged.neoforge.network.LocalConnection;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J16 and J17: copycat models retextured per part; on the joined client, moving pistons drawn and their feet ticked. */
+/** Copycat models retextured per part; on the joined client, moving pistons drawn and their feet ticked. */
 class PistonRenderingTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
     private static final Minecraft MC = Minecraft.getInstance();

@@ -33,7 +33,7 @@ import net.neoforged.neoforge.network.LocalConnection;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Copycat materials edited by players: J9 in creative, J10 on a moving piston seen by a client. */
+/** Copycat materials edited by players: in creative, and on a moving piston seen by a client. */
 class CopycatPlayTest {
     private static final MinecraftServer server = new MinecraftServer();
     private static final BlockPos POS = new BlockPos(0, 64, 0);

@@ -17,7 +17,7 @@ import net.neoforged.fml.loading.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J18: the Ponder plugin added at client setup, its storyboards played on the stand-in, and /walkerponder. */
+/** The Ponder plugin added at client setup, its storyboards played on the stand-in, and /walkerponder. */
 class PonderTest {
     @BeforeAll
     static void load() {
