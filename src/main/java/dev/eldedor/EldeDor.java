@@ -277,12 +277,11 @@ public final class EldeDor {
      */
     private static void setup(FMLCommonSetupEvent event) {
         event.enqueueWork(() -> {
-            var shaftBehaviour = ShaftInteraction.INSTANCE;
             // Only the copycat internal rod, exposed rod and head get the shaft interaction while
             // moving. The copycat pole and housing are left out.
             for (Block block : new Block[] { COPYCAT_INTERNAL_ROD.get(), COPYCAT_EXPOSED_ROD.get(),
                     COPYCAT_HEAD.get() })
-                MovingInteractionBehaviour.REGISTRY.register(block, shaftBehaviour);
+                MovingInteractionBehaviour.REGISTRY.register(block, ShaftInteraction.INSTANCE);
         });
     }
 

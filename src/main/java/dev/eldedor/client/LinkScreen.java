@@ -89,12 +89,12 @@ public final class LinkScreen extends AbstractSimiContainerScreen<LinkMenu> {
                 label.setResponder(value -> labels[row] = value);
                 addRenderableWidget(label);
                 for (int direction = 0; direction < 2; direction++) {
-                    final int sign = direction;
+                    final int column = direction;
                     // The extend column sits at x 157 and the retract column at 157 + 81 = 238,
                     // matching the headers drawn in renderLabels.
                     bindButtons[channel][direction] = addRenderableWidget(new CreateGui.TextButton(leftPos + 157 + direction * 81, y - 1, 67, keyName(direction == 0 ? extend[channel] : retract[channel]), () -> {
                         bindingRow = row;
-                        bindingDirection = sign;
+                        bindingDirection = column;
                         refreshBindings();
                     }));
                 }

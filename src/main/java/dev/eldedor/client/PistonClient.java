@@ -79,17 +79,18 @@ public final class PistonClient {
 
     @SubscribeEvent public static void colors(RegisterColorHandlersEvent.Block event) {
         // The tint index carries the copycat part in its high 16 bits and the material's own tint in the low 16 bits.
-        event.register(((state, level, pos, layer) -> {
-            // Returns -1 (no tint) for a layer outside 0..999999, which caps the part index at 15.
+        event.register((state, level, pos, layer) -> {
+            // Returns -1 (no tint) for a negative layer or a part tint from MODEL_TINT_BASE up, which
+            // caps the part index at 15.
             // For example, layer 0x20003 means part index 2 with material tint index 3.
-            if (level == null || pos == null || layer < 0 || layer >= 1_000_000) return -1;
+            if (level == null || pos == null || layer < 0 || layer >= CopycatPart.MODEL_TINT_BASE) return -1;
             int partIndex = layer >>> 16;
             if (partIndex >= CopycatPart.values().length) return -1;
             CopycatPart part = CopycatPart.values()[partIndex];
             BlockState material = MaterialInteraction.appearance(level, pos, part);
             return material == null ? -1
                     : Minecraft.getInstance().getBlockColors().getColor(material, level, pos, layer & 0xFFFF);
-        }),
+        },
                 EldeDor.COPYCAT_HOUSING.get(), EldeDor.COPYCAT_PISTON.get(),
                 EldeDor.COPYCAT_TELESCOPING_PISTON.get(),
                 EldeDor.COPYCAT_INTERNAL_ROD.get(), EldeDor.COPYCAT_EXPOSED_ROD.get(),

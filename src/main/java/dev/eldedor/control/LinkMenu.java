@@ -165,10 +165,11 @@ public final class LinkMenu extends AbstractContainerMenu {
         final Slot slot = slots.get(index);
         final ItemStack stack = slot.getItem();
         final ItemStack original = stack.copy();
-        // off is the first hotbar slot index, e.g. 8 + 27 = 35 for an extension. Main inventory
-        // moves to the hotbar and the hotbar moves to the main inventory.
-        final int off = ghostSlots + 27;
-        if (!moveItemStackTo(stack, index < off ? off : ghostSlots, index < off ? slots.size() : off, false))
+        // hotbarStart is the first hotbar slot index, e.g. 8 + 27 = 35 for an extension. Main
+        // inventory moves to the hotbar and the hotbar moves to the main inventory.
+        final int hotbarStart = ghostSlots + 27;
+        if (!moveItemStackTo(stack, index < hotbarStart ? hotbarStart : ghostSlots,
+                index < hotbarStart ? slots.size() : hotbarStart, false))
             return ItemStack.EMPTY;
         if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
         return original;

@@ -58,9 +58,8 @@ public final class ShaftInteraction extends MovingInteractionBehaviour {
      * through the entity's. Within one container it is left as is.
      */
     private static Vec3 toLocal(AbstractContraptionEntity entity, Vec3 point) {
-        var sable = Sable.HELPER;
-        var from = sable.getContaining(entity.level(), point);
-        var to = sable.getContaining(entity);
+        var from = Sable.HELPER.getContaining(entity.level(), point);
+        var to = Sable.HELPER.getContaining(entity);
         if (from != to) {
             if (from != null) point = from.logicalPose().transformPosition(point);
             if (to != null) point = to.logicalPose().transformPositionInverse(point);
