@@ -64,7 +64,7 @@ public final class PistonGameTests {
         // This test builds its own row instead of calling setup. The row has housing and external
         // pole behind a telescoping controller, and the payload is added only after the click
         // checks.
-        var block = (TelescopingPistonBlock) EldeDor.TELESCOPING_PISTON.get();
+        var block = EldeDor.TELESCOPING_PISTON.get();
         var modeProperty = TelescopingPistonBlock.EXTENSION_MODE;
         helper.setBlock(BASE, block.defaultBlockState().setValue(ModularPistonBlock.FACING, Direction.EAST));
         helper.setBlock(STORAGE, EldeDor.HOUSING.get().defaultBlockState()
